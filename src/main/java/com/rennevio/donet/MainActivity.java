@@ -1,0 +1,551 @@
+package com.rennevio.donet;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+
+import com.ryanheise.audioservice.AudioServiceActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import kotlin.Unit;
+
+import unnamed.d81;
+import unnamed.f9;
+import unnamed.fn1;
+import unnamed.hn1;
+import unnamed.jr0;
+import unnamed.k30;
+import unnamed.k81;
+import unnamed.ka0;
+import unnamed.l11;
+import unnamed.l81;
+import unnamed.m30;
+import unnamed.me1;
+import unnamed.n30;
+import unnamed.n32;
+import unnamed.pf;
+import unnamed.rj1;
+import unnamed.s70;
+import unnamed.t80;
+import unnamed.x6;
+
+public final class MainActivity extends AudioServiceActivity {
+    private final String channelName = "com.rennevio.donet/native";
+    private final String shareEventChannelName = "com.rennevio.donet/shared_links";
+    private final String audioFftEventChannelName = "com.rennevio.donet/audio_fft";
+    private k30 shareEventSink;
+    private String initialSharedText;
+    private SpeechRecognizer activeSpeechRecognizer;
+    private AudioVisualizerBridge audioVisualizerBridge;
+
+    @Override
+    public void configureFlutterEngine(ka0 flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+
+        audioVisualizerBridge = new AudioVisualizerBridge(getApplicationContext());
+
+        new n30(flutterEngine.c.e, shareEventChannelName).a(new m30() {
+            public void onListen(Object arguments, k30 events) {
+                shareEventSink = events;
+            }
+
+            public void onCancel(Object arguments) {
+                shareEventSink = null;
+            }
+        });
+        AudioVisualizerBridge bridge = audioVisualizerBridge;
+
+        new n30(flutterEngine.c.e, audioFftEventChannelName).a(new m30() {
+            public void onListen(Object arguments, k30 events) {
+                bridge.setEventSink(events);
+            }
+            public void onCancel(Object arguments) {
+                bridge.setEventSink(null);
+            }
+        });
+
+        new l81(flutterEngine.c.e, channelName).b((call, result) -> handleMethodCall(call, result));
+    }
+
+    private String exportToMediaStore(String filePath, String fileName, String mimeType, String kind) throws IOException {
+        File src = requireConfinedFile(filePath, true);
+        String safeFileName = sanitizeExportFileName(fileName);
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            File baseDir;
+            if (jr0.c(kind, "audio")) {
+                baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+            } else if (jr0.c(kind, "image")) {
+                baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            } else {
+                baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            }
+            File destDir = new File(baseDir, "doNet");
+            if (!destDir.exists()) destDir.mkdirs();
+
+            File canonicalDir = destDir.getCanonicalFile();
+            File dst = new File(canonicalDir, safeFileName);
+            if (!dst.getCanonicalPath().startsWith(canonicalDir.getPath() + File.separator)) {
+                throw new SecurityException("Blocked invalid export path");
+            }
+
+            s70.i0(src, dst);
+            return dst.getAbsolutePath();
+        } else {
+            ContentResolver resolver = getApplicationContext().getContentResolver();
+
+            me1 routing;
+            if (jr0.c(kind, "audio")) {
+                routing = new me1(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MUSIC + "/doNet");
+            } else if (jr0.c(kind, "image")) {
+                routing = new me1(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_PICTURES + "/doNet");
+            } else {
+                routing = new me1(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MOVIES + "/doNet");
+            }
+
+            Uri collection = (Uri) routing.a;
+            String relativePath = (String) routing.b;
+
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, safeFileName);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+            values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+
+            Uri item = resolver.insert(collection, values);
+            if (item != null) {
+                OutputStream out = resolver.openOutputStream(item);
+                if (out != null) {
+                    try (OutputStream target = out; FileInputStream input = new FileInputStream(src)) {
+                        t80.j(input, target);
+                    }
+                }
+
+                values.clear();
+                values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+                resolver.update(item, values, null, null);
+
+                return item.toString();
+            }
+            pf.n("Unable to create MediaStore entry");
+            return null;
+        }
+    }
+
+    private void handleMethodCall(d81 call, k81 result) {
+        switch (call.a) {
+            case "protectSecret": {
+                String value = (String) call.a("value");
+                if (value == null) value = "";
+                try {
+                    String encrypted = SecurePrefVault.INSTANCE.protect(value);
+                    result.success(encrypted);
+                } catch (Exception ex) {
+                    result.error("VAULT_ERROR", "Unable to encrypt secret", null);
+                }
+                break;
+            }
+            case "unprotectSecret": {
+                String value = (String) call.a("value");
+                String revealed = SecurePrefVault.INSTANCE.unprotect(value);
+                result.success(revealed);
+                break;
+            }
+            case "clearInstagramSession":
+                InstagramLoginDialog.INSTANCE.clearSessionCookies();
+                result.success(true);
+                break;
+            case "consumeInitialSharedText": {
+                String pending = initialSharedText;
+                initialSharedText = null;
+                result.success(pending);
+                break;
+            }
+            case "isSpeechRecognitionAvailable": {
+                boolean available = SpeechRecognizer.isRecognitionAvailable(getApplicationContext());
+                result.success(available);
+                break;
+            }
+            case "startNativeSpeechSearch":
+                String tag = (String) call.a("languageTag");
+                startNativeSpeechRecognition(tag, result);
+                break;
+            case "cancelNativeSpeechSearch": {
+                runOnUiThread(() -> {
+                    try {
+                        SpeechRecognizer active = activeSpeechRecognizer;
+                        if (active != null) {
+                            active.cancel();
+                            active.destroy();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    activeSpeechRecognizer = null;
+                    result.success(true);
+                });
+                break;
+            }
+            case "startAudioVisualizer": {
+                Integer sessionId = (Integer) call.a("sessionId");
+                boolean ok = audioVisualizerBridge != null && audioVisualizerBridge.startVisualizer(sessionId);
+                result.success(ok);
+                break;
+            }
+            case "stopAudioVisualizer": {
+                if (audioVisualizerBridge != null) audioVisualizerBridge.stopVisualizer();
+                result.success(true);
+                break;
+            }
+            case "extractAudioEnvelope": {
+                String filePath = (String) call.a("filePath");
+                Integer buckets = (Integer) call.a("buckets");
+                int normalizedBuckets = f9.f(buckets != null ? buckets : 120, 16, 512);
+                if (filePath == null || n32.k0(filePath)) {
+                    result.error("INVALID_ARGS", "Missing filePath", null);
+                    return;
+                }
+                AudioVisualizerBridge bridge = audioVisualizerBridge != null
+                        ? audioVisualizerBridge
+                        : new AudioVisualizerBridge(getApplicationContext());
+                new Thread(() -> {
+                    try {
+                        File source = requireConfinedFile(filePath, true);
+                        Map<String, Object> payload = bridge.extractAudioEnvelope(source.getAbsolutePath(), normalizedBuckets);
+                        runOnUiThread(() -> result.success(payload));
+                    } catch (Exception e) {
+                        runOnUiThread(() -> {
+                            String message = e.getMessage();
+                            result.error("ENVELOPE_FAILED", message != null ? message : "Failed to analyze audio envelope", null);
+                        });
+                    }
+                }).start();
+                break;
+            }
+            case "connectInstagramSession": {
+                boolean forceFresh = jr0.c(call.a("clearBeforeLogin"), true);
+                runOnUiThread(() -> InstagramLoginDialog.INSTANCE.show(this, forceFresh, (cookie, userId) -> {
+                    if (cookie != null) {
+                        result.success(l11.O(new me1("cookie", cookie), new me1("userId", userId != null ? userId : "")));
+                    } else {
+                        result.success(null);
+                    }
+                    return Unit.INSTANCE;
+                }));
+                break;
+            }
+            case "extractAudioToM4a": {
+                String inputPath = (String) call.a("inputPath");
+                String outputPath = (String) call.a("outputPath");
+                if (inputPath == null || n32.k0(inputPath) || outputPath == null || n32.k0(outputPath)) {
+                    result.error("INVALID_ARGS", "Missing inputPath or outputPath", null);
+                    return;
+                }
+                new Thread(() -> {
+                    try {
+                        File source = requireConfinedFile(inputPath, true);
+                        File output = requireConfinedFile(outputPath, false);
+                        MediaTransformHelper.INSTANCE.extractAudioToM4a(source.getAbsolutePath(), output.getAbsolutePath());
+                        runOnUiThread(() -> result.success(output.getAbsolutePath()));
+                    } catch (Exception e) {
+                        runOnUiThread(() -> {
+                            String message = e.getMessage();
+                            result.error("EXTRACT_AUDIO_FAILED", message != null ? message : "Failed to extract M4A track", null);
+                        });
+                    }
+                }).start();
+                break;
+            }
+            case "muxVideoAudioToMp4": {
+                String videoPath = (String) call.a("videoPath");
+                String audioPath = (String) call.a("audioPath");
+                String outputPath = (String) call.a("outputPath");
+                if (videoPath == null || n32.k0(videoPath) ||
+                        audioPath == null || n32.k0(audioPath) ||
+                        outputPath == null || n32.k0(outputPath)) {
+                    result.error("INVALID_ARGS", "Missing muxing paths", null);
+                    return;
+                }
+                new Thread(() -> {
+                    try {
+                        File video = requireConfinedFile(videoPath, true);
+                        File audio = requireConfinedFile(audioPath, true);
+                        File output = requireConfinedFile(outputPath, false);
+                        MediaTransformHelper.INSTANCE.muxVideoAudioToMp4(
+                                video.getAbsolutePath(),
+                                audio.getAbsolutePath(),
+                                output.getAbsolutePath()
+                        );
+                        runOnUiThread(() -> result.success(output.getAbsolutePath()));
+                    } catch (Exception e) {
+                        runOnUiThread(() -> {
+                            String message = e.getMessage();
+                            result.error("MUX_FAILED", message != null ? message : "Failed to mux HD video and audio", null);
+                        });
+                    }
+                }).start();
+                break;
+            }
+            case "saveToMediaStore": {
+                String filePath = (String) call.a("filePath");
+                String fileName = (String) call.a("fileName");
+                String mimeType = (String) call.a("mimeType");
+                if (mimeType == null) mimeType = "video/mp4";
+                String kind = (String) call.a("kind");
+                if (kind == null) kind = "video";
+                if (filePath == null || n32.k0(filePath) || fileName == null || n32.k0(fileName)) {
+                    result.error("INVALID_ARGS", "Missing filePath or fileName", null);
+                    return;
+                }
+                try {
+                    String uri = exportToMediaStore(filePath, fileName, mimeType, kind);
+                    result.success(uri);
+                } catch (Exception e) {
+                    result.error("EXPORT_FAILED", e.getMessage(), null);
+                }
+                break;
+            }
+            default:
+                result.notImplemented();
+                break;
+        }
+    }
+
+    private void startNativeSpeechRecognition(String languageTag, k81 result) {
+        runOnUiThread(() -> {
+            if (!SpeechRecognizer.isRecognitionAvailable(getApplicationContext())) {
+                result.error("SPEECH_UNAVAILABLE", "On-device speech recognizer unavailable", null);
+                return;
+            }
+
+            try {
+                SpeechRecognizer previous = activeSpeechRecognizer;
+                if (previous != null) previous.destroy();
+            } catch (Exception ignored) { }
+            activeSpeechRecognizer = null;
+
+            final fn1 settled = new fn1();
+            SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
+            activeSpeechRecognizer = recognizer;
+            final hn1 latestPartial = new hn1();
+
+            recognizer.setRecognitionListener(new RecognitionListener() {
+                @Override
+                public void onReadyForSpeech(Bundle params) { }
+
+                @Override
+                public void onBeginningOfSpeech() { }
+
+                @Override
+                public void onRmsChanged(float rmsdB) { }
+
+                @Override
+                public void onBufferReceived(byte[] buffer) { }
+
+                @Override
+                public void onEndOfSpeech() { }
+
+                @Override
+                public void onEvent(int eventType, Bundle params) { }
+
+                @Override
+                public void onError(int error) {
+                    String best = (String) latestPartial.a;
+                    // A silent or unmatched ending still counts as success, using the last partial text if any
+                    if (best != null && !best.isEmpty()
+                            && (error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT)) {
+                        finishSuccess(best);
+                        return;
+                    }
+                    if (error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
+                        finishSuccess("");
+                        return;
+                    }
+                    String code = rj1.j(error, "SPEECH_ERROR_");
+                    String reason = rj1.k(error, "Native speech recognition error (", ")");
+                    finishError(code, reason);
+                }
+
+                @Override
+                public void onPartialResults(Bundle partialResults) {
+                    List<String> matches = partialResults != null
+                            ? partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+                            : null;
+                    String best = matches != null && !matches.isEmpty()
+                            ? matches.get(0)
+                            : null;
+                    String clean = best != null ? n32.s0(best).toString() : null;
+                    if (clean != null && !clean.isEmpty()) {
+                        latestPartial.a = clean;
+                    }
+                }
+
+                @Override
+                public void onResults(Bundle results) {
+                    List<String> matches = results != null
+                            ? results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+                            : null;
+                    String best = matches != null && !matches.isEmpty()
+                            ? matches.get(0)
+                            : null;
+                    String bestTrimmed = best != null ? n32.s0(best).toString() : null;
+                    String value = bestTrimmed != null ? bestTrimmed : (String) latestPartial.a;
+                    finishSuccess(value);
+                }
+
+                private void finishError(String code, String message) {
+                    if (settled.a) return;
+                    settled.a = true;
+                    try {
+                        SpeechRecognizer active = activeSpeechRecognizer;
+                        if (active != null) active.destroy();
+                    } catch (Exception ignored) { }
+                    activeSpeechRecognizer = null;
+                    result.error(code, message, null);
+                }
+
+                private void finishSuccess(String value) {
+                    if (settled.a) return;
+                    settled.a = true;
+                    try {
+                        SpeechRecognizer active = activeSpeechRecognizer;
+                        if (active != null) active.destroy();
+                    } catch (Exception ignored) { }
+                    activeSpeechRecognizer = null;
+                    result.success(value);
+                }
+            });
+
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
+            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
+            intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 1500L);
+            intent.putExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS", 1200L);
+            if (languageTag != null && !n32.k0(languageTag)) {
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageTag);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, languageTag);
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                intent.putExtra("android.speech.extra.ENABLE_LANGUAGE_DETECTION", true);
+            }
+            try {
+                recognizer.startListening(intent);
+            } catch (Exception e) {
+                String message = e.getMessage();
+                fn1 tmp = settled;
+                String localMessage = message != null
+                        ? message
+                        : "Unable to start speech listener";
+                if (tmp.a) return;
+                tmp.a = true;
+                try {
+                    SpeechRecognizer active = activeSpeechRecognizer;
+                    if (active != null) active.destroy();
+                } catch (Exception ignored) { }
+                activeSpeechRecognizer = null;
+                result.error("SPEECH_START_FAILED", localMessage, null);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+            getSplashScreen().setOnExitAnimationListener(splashScreenView -> { splashScreenView.remove(); });
+        }
+        handleShareIntent(getIntent(), true);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleShareIntent(intent, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            SpeechRecognizer active = activeSpeechRecognizer;
+            if (active != null) active.destroy();
+        } catch (Exception ignored) { }
+        activeSpeechRecognizer = null;
+        if (audioVisualizerBridge != null) {
+            audioVisualizerBridge.stopVisualizer();
+        }
+        audioVisualizerBridge = null;
+        super.onDestroy();
+    }
+
+    private void handleShareIntent(Intent intent, boolean keepAsInitial) {
+        if (intent == null || !Intent.ACTION_SEND.equals(intent.getAction())) return;
+        String type = intent.getType();
+        if (!jr0.c(type, "text/plain")) return;
+        String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
+        if (sharedText == null) return;
+        if (sharedText.length() > 4096) sharedText = n32.r0(4096, sharedText);
+        if (keepAsInitial) initialSharedText = sharedText;
+        k30 sink = shareEventSink;
+        if (sink != null) sink.success(sharedText);
+    }
+
+    // Resolves the path canonically and only accepts files inside the app's own storage directories
+    private File requireConfinedFile(String rawPath, boolean mustExist) throws IOException {
+        if (rawPath.indexOf('\u0000', 0) >= 0) throw new SecurityException("Invalid file path");
+        File target = new File(rawPath).getCanonicalFile();
+        File appDataRoot = getApplicationContext().getFilesDir().getParentFile();
+        if (appDataRoot == null) appDataRoot = getApplicationContext().getFilesDir();
+        List<File> allowed = x6.L(new File[]{
+                new File(appDataRoot, "app_flutter"),
+                getApplicationContext().getFilesDir(),
+                getApplicationContext().getCacheDir(),
+                getApplicationContext().getExternalCacheDir(),
+                getApplicationContext().getExternalFilesDir(null)
+        });
+        List<File> normalizedAllowed = new ArrayList<>();
+        for (File f : allowed) normalizedAllowed.add(f.getCanonicalFile());
+        String targetPath = target.getPath();
+        boolean isAllowed = false;
+        for (File base : normalizedAllowed) {
+            String basePath = n32.t0(base.getPath(), File.separatorChar) + File.separator;
+            if (targetPath.startsWith(basePath)) { isAllowed = true; break; }
+        }
+        if (!isAllowed) throw new SecurityException("Access denied outside app media workspace");
+        if (mustExist && (!target.exists() || !target.isFile())) {
+            pf.n("Source file does not exist");
+            return null;
+        }
+        return target;
+    }
+
+    private String sanitizeExportFileName(String rawName) {
+        String name = new File(rawName).getName();
+        Pattern unsafeChars = Pattern.compile("[\\\\/:*?\"<>|\\x00-\\x1F]");
+        String safe = unsafeChars.matcher(name).replaceAll("_");
+        // Strip leading and trailing dots and spaces
+        int start = 0;
+        int end = safe.length() - 1;
+        while (start <= end && (safe.charAt(start) == '.' || safe.charAt(start) == ' ')) start++;
+        while (end >= start && (safe.charAt(end) == '.' || safe.charAt(end) == ' ')) end--;
+        safe = safe.substring(start, end + 1);
+        if (safe.isEmpty()) return "donet_media.mp4";
+        return n32.r0(120, safe);
+    }
+}

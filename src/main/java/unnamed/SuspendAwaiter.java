@@ -1,0 +1,17 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+public class SuspendAwaiter extends CoroutineBase implements DeferredResult {
+    @Override
+    public final Object await(Continuation continuation) {
+        // The result may be the suspension marker, which is returned to the caller unchanged.
+        Object result = awaitInternal(continuation);
+        SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+        return result;
+    }
+
+    public SuspendAwaiter(CoroutineScopeContext context, boolean aligned) {
+        super(context, aligned);
+    }
+}
