@@ -234,7 +234,7 @@ class AudioVisualizerBridge(private val context: Context) {
     ): Map<String, Any>? {
         val file = File(audioPath)
         if (!file.exists() || file.length() <= 0) {
-            Logger.e("Audio file missing: $audioPath")
+            Logger.error("Audio file missing: $audioPath")
             return null
         }
 

@@ -25,11 +25,14 @@ import java.util.regex.Pattern;
 
 import kotlin.Unit;
 
+import unnamed.ErrorUtil;
+import unnamed.FileUtils;
+import unnamed.Numbers;
+import unnamed.Objects;
+import unnamed.Text;
 import unnamed.d81;
-import unnamed.f9;
 import unnamed.fn1;
 import unnamed.hn1;
-import unnamed.jr0;
 import unnamed.k30;
 import unnamed.k81;
 import unnamed.ka0;
@@ -39,9 +42,7 @@ import unnamed.m30;
 import unnamed.me1;
 import unnamed.n30;
 import unnamed.n32;
-import unnamed.pf;
 import unnamed.rj1;
-import unnamed.s70;
 import unnamed.t80;
 import unnamed.x6;
 
@@ -89,9 +90,9 @@ public final class MainActivity extends AudioServiceActivity {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             File baseDir;
-            if (jr0.c(kind, "audio")) {
+            if (Objects.equal(kind, "audio")) {
                 baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-            } else if (jr0.c(kind, "image")) {
+            } else if (Objects.equal(kind, "image")) {
                 baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             } else {
                 baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
@@ -105,15 +106,15 @@ public final class MainActivity extends AudioServiceActivity {
                 throw new SecurityException("Blocked invalid export path");
             }
 
-            s70.i0(src, dst);
+            FileUtils.copy(src, dst);
             return dst.getAbsolutePath();
         } else {
             ContentResolver resolver = getApplicationContext().getContentResolver();
 
             me1 routing;
-            if (jr0.c(kind, "audio")) {
+            if (Objects.equal(kind, "audio")) {
                 routing = new me1(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MUSIC + "/doNet");
-            } else if (jr0.c(kind, "image")) {
+            } else if (Objects.equal(kind, "image")) {
                 routing = new me1(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_PICTURES + "/doNet");
             } else {
                 routing = new me1(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MOVIES + "/doNet");
@@ -143,7 +144,7 @@ public final class MainActivity extends AudioServiceActivity {
 
                 return item.toString();
             }
-            pf.n("Unable to create MediaStore entry");
+            ErrorUtil.illegalState("Unable to create MediaStore entry");
             return null;
         }
     }
@@ -215,8 +216,8 @@ public final class MainActivity extends AudioServiceActivity {
             case "extractAudioEnvelope": {
                 String filePath = (String) call.a("filePath");
                 Integer buckets = (Integer) call.a("buckets");
-                int normalizedBuckets = f9.f(buckets != null ? buckets : 120, 16, 512);
-                if (filePath == null || n32.k0(filePath)) {
+                int normalizedBuckets = Numbers.clamp(buckets != null ? buckets : 120, 16, 512);
+                if (filePath == null || Text.isBlank(filePath)) {
                     result.error("INVALID_ARGS", "Missing filePath", null);
                     return;
                 }
@@ -238,7 +239,7 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "connectInstagramSession": {
-                boolean forceFresh = jr0.c(call.a("clearBeforeLogin"), true);
+                boolean forceFresh = Objects.equal(call.a("clearBeforeLogin"), true);
                 runOnUiThread(() -> InstagramLoginDialog.INSTANCE.show(this, forceFresh, (cookie, userId) -> {
                     if (cookie != null) {
                         result.success(l11.O(new me1("cookie", cookie), new me1("userId", userId != null ? userId : "")));
@@ -252,7 +253,7 @@ public final class MainActivity extends AudioServiceActivity {
             case "extractAudioToM4a": {
                 String inputPath = (String) call.a("inputPath");
                 String outputPath = (String) call.a("outputPath");
-                if (inputPath == null || n32.k0(inputPath) || outputPath == null || n32.k0(outputPath)) {
+                if (inputPath == null || Text.isBlank(inputPath) || outputPath == null || Text.isBlank(outputPath)) {
                     result.error("INVALID_ARGS", "Missing inputPath or outputPath", null);
                     return;
                 }
@@ -275,9 +276,9 @@ public final class MainActivity extends AudioServiceActivity {
                 String videoPath = (String) call.a("videoPath");
                 String audioPath = (String) call.a("audioPath");
                 String outputPath = (String) call.a("outputPath");
-                if (videoPath == null || n32.k0(videoPath) ||
-                        audioPath == null || n32.k0(audioPath) ||
-                        outputPath == null || n32.k0(outputPath)) {
+                if (videoPath == null || Text.isBlank(videoPath) ||
+                        audioPath == null || Text.isBlank(audioPath) ||
+                        outputPath == null || Text.isBlank(outputPath)) {
                     result.error("INVALID_ARGS", "Missing muxing paths", null);
                     return;
                 }
@@ -308,7 +309,7 @@ public final class MainActivity extends AudioServiceActivity {
                 if (mimeType == null) mimeType = "video/mp4";
                 String kind = (String) call.a("kind");
                 if (kind == null) kind = "video";
-                if (filePath == null || n32.k0(filePath) || fileName == null || n32.k0(fileName)) {
+                if (filePath == null || Text.isBlank(filePath) || fileName == null || Text.isBlank(fileName)) {
                     result.error("INVALID_ARGS", "Missing filePath or fileName", null);
                     return;
                 }
@@ -437,7 +438,7 @@ public final class MainActivity extends AudioServiceActivity {
             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
             intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 1500L);
             intent.putExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS", 1200L);
-            if (languageTag != null && !n32.k0(languageTag)) {
+            if (languageTag != null && !Text.isBlank(languageTag)) {
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageTag);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, languageTag);
             }
@@ -497,7 +498,7 @@ public final class MainActivity extends AudioServiceActivity {
     private void handleShareIntent(Intent intent, boolean keepAsInitial) {
         if (intent == null || !Intent.ACTION_SEND.equals(intent.getAction())) return;
         String type = intent.getType();
-        if (!jr0.c(type, "text/plain")) return;
+        if (!Objects.equal(type, "text/plain")) return;
         String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
         if (sharedText == null) return;
         if (sharedText.length() > 4096) sharedText = n32.r0(4096, sharedText);
@@ -529,7 +530,7 @@ public final class MainActivity extends AudioServiceActivity {
         }
         if (!isAllowed) throw new SecurityException("Access denied outside app media workspace");
         if (mustExist && (!target.exists() || !target.isFile())) {
-            pf.n("Source file does not exist");
+            ErrorUtil.illegalState("Source file does not exist");
             return null;
         }
         return target;

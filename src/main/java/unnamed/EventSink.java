@@ -1,0 +1,6 @@
+package unnamed;
+
+// Receives the events a stream hands to its listener.
+public interface EventSink {
+    void success(Object event);
+}

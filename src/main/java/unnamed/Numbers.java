@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class Numbers {
+    private Numbers() {
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A mutable reference that lambdas can share.
+public final class hn1 {
+    public Object a;
+}

@@ -1,0 +1,57 @@
+package com.rennevio.donet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.k81;
+
+/** Plays the Dart side: calls the native channel through the engine and keeps the answer. */
+final class DartSide implements k81 {
+    static final String NATIVE = "com.rennevio.donet/native";
+    boolean answered;
+    boolean notImplemented;
+    Object value;
+    String errorCode;
+    String errorMessage;
+
+    static DartSide call(MainActivity activity, String method, Object... keysAndValues) {
+        Map<String, Object> arguments = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        DartSide result = new DartSide();
+        activity.getFlutterEngine().c.e.invokeMethod(NATIVE, method, arguments, result);
+        // Calls that work on a thread answer through the main looper.
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (result.answered || System.nanoTime() > deadline) return result;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return result;
+            }
+        }
+    }
+
+    @Override
+    public void success(Object result) {
+        answered = true;
+        value = result;
+    }
+
+    @Override
+    public void error(String code, String message, Object details) {
+        answered = true;
+        errorCode = code;
+        errorMessage = message;
+    }
+
+    @Override
+    public void notImplemented() {
+        answered = true;
+        notImplemented = true;
+    }
+}
