@@ -19,19 +19,28 @@ final class DartSide implements k81 {
     String errorMessage;
 
     static DartSide call(MainActivity activity, String method, Object... keysAndValues) {
+        return send(activity, method, keysAndValues).await();
+    }
+
+    static DartSide send(MainActivity activity, String method, Object... keysAndValues) {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
         DartSide result = new DartSide();
         activity.getFlutterEngine().c.e.invokeMethod(NATIVE, method, arguments, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    DartSide await() {
         // Calls that work on a thread answer through the main looper.
         long deadline = System.nanoTime() + 10_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (result.answered || System.nanoTime() > deadline) return result;
+            if (answered || System.nanoTime() > deadline) return this;
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
-                return result;
+                return this;
             }
         }
     }
