@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Holds a capacity. */
+public class CapacityBase {
+    public final int capacity;
+
+    public CapacityBase(int capacity) {
+        this.capacity = capacity;
+    }
+}

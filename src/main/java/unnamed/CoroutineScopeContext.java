@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a coroutine is started in. */
+public interface CoroutineScopeContext {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A handle that cancels what it refers to. */
+public interface DisposableRef {
+    void dispose();
+}

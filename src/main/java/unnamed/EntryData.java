@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data an entry handle is attached with. */
+public interface EntryData {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks an iterator that may remove from its collection. */
+public interface MutableMarker {
+}

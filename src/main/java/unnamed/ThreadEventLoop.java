@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The event loop of one thread. */
+public abstract class ThreadEventLoop {
+    public abstract Thread getThread();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Work to run once a timeout passes. */
+public interface TimeoutTask extends Runnable {
+}
