@@ -9,4 +9,9 @@ public final class Failures {
     public static void noSuchElement() {
         throw new NoSuchElementException();
     }
+
+    // Finishes the message with the size.
+    public static void indexOutOfBounds(int size, StringBuilder message) {
+        throw new IndexOutOfBoundsException(message.append(size).toString());
+    }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives a track's format when one is read. */
+public final class FormatSlot {
+}

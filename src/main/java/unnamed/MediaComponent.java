@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a part of the media pipeline. */
+public interface MediaComponent {
+}

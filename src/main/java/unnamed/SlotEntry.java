@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One slot of a slot table. */
+public final class SlotEntry {
+}
