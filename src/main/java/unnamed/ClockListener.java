@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told about changes of the playback clock. */
+public interface ClockListener {
+}

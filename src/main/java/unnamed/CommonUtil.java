@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class CommonUtil {
+    public static final String label = "playback";
+
+    private CommonUtil() {
+    }
+
+    public static float constrain(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The clock a renderer brings with it. */
+public interface RendererClock extends PlaybackClock {
+}

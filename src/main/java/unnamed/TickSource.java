@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Milliseconds since boot. */
+public interface TickSource {
+    long elapsedRealtime();
+}
