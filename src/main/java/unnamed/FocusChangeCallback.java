@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.media.AudioManager;
+
+/** Told when audio focus changes. */
+public interface FocusChangeCallback extends AudioManager.OnAudioFocusChangeListener {
+}
