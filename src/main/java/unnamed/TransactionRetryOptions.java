@@ -1,23 +1,28 @@
 package unnamed;
 
-public final class TransactionRetryOptions extends GeneratedLiteMessage implements LiteMessageLike {
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class TransactionRetryOptions extends GeneratedMessageLite<TransactionRetryOptions, TransactionOptionsBuilder> implements MessageLiteOrBuilder {
     public static final int CONCURRENCY_MODE_FIELD_NUMBER = 2;
     private static final TransactionRetryOptions DEFAULT_INSTANCE;
-    private static volatile MessageParser PARSER;
+    private static volatile Parser<TransactionRetryOptions> PARSER;
     
     public static final int RETRY_TRANSACTION_FIELD_NUMBER = 1;
     
     private int concurrencyMode_;
-    private ByteSequence retryTransaction_;
+    private ByteString retryTransaction_;
     
     static {
         TransactionRetryOptions instance = new TransactionRetryOptions();
         DEFAULT_INSTANCE = instance;
-        GeneratedLiteMessage.registerDefaultInstance(TransactionRetryOptions.class, instance);
+        GeneratedMessageLite.registerDefaultInstance(TransactionRetryOptions.class, instance);
     }
 
     public TransactionRetryOptions() {
-        this.retryTransaction_ = ByteSequence.EMPTY;
+        this.retryTransaction_ = ByteString.EMPTY;
     }
 
     public static void setOptimisticConcurrency(TransactionRetryOptions transaction) {
@@ -30,13 +35,13 @@ public final class TransactionRetryOptions extends GeneratedLiteMessage implemen
     }
 
     @Override
-    public final Object dynamicMethod(MessageMethod methodToInvoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objects = new Object[]{"retryTransaction_", "concurrencyMode_"};
-                return GeneratedLiteMessage.newMessageInfo(DEFAULT_INSTANCE, "\0\u0002\0\0\u0001\u0002\u0002\0\0\0\u0001\n\u0002\f", objects);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u0002\0\0\u0001\u0002\u0002\0\0\0\u0001\n\u0002\f", objects);
             case 3:
                 return new TransactionRetryOptions();
             case 4:
@@ -44,14 +49,14 @@ public final class TransactionRetryOptions extends GeneratedLiteMessage implemen
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                Parser<TransactionRetryOptions> parser = PARSER;
                 if (parser != null) {
                     return parser;
                 }
                 synchronized (TransactionRetryOptions.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new InstanceParser(DEFAULT_INSTANCE);
+                        parser = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

@@ -2,6 +2,7 @@ package com.google.firebase.firestore.pipeline;
 
 import com.google.firebase.firestore.UserDataReader;
 import com.google.firebase.firestore.model.Values;
+import com.google.firestore.v1.Value;
 
 import java.util.Arrays;
 
@@ -10,7 +11,6 @@ import unnamed.DefaultConstructorMarker;
 import unnamed.EmptyMap;
 import unnamed.Objects;
 import unnamed.StageArgs;
-import unnamed.Value;
 
 public final class UpdateStage extends Stage<UpdateStage> {
    private final Selectable[] fields;

@@ -2,6 +2,8 @@ package com.google.firebase.firestore.pipeline;
 
 import com.google.firebase.firestore.UserDataReader;
 import com.google.firebase.firestore.model.Values;
+import com.google.firestore.v1.Pipeline;
+import com.google.firestore.v1.Value;
 
 import java.util.Arrays;
 
@@ -9,10 +11,7 @@ import unnamed.ArrayUtils;
 import unnamed.DefaultConstructorMarker;
 import unnamed.Objects;
 import unnamed.StageArgs;
-import unnamed.StageProto;
 import unnamed.Strings;
-import unnamed.Value;
-import unnamed.ValueBuilder;
 
 public final class UpsertStage extends Stage<UpsertStage> {
    public static final UpsertStage.Companion Companion_3 = new UpsertStage.Companion(null);
@@ -122,7 +121,7 @@ public final class UpsertStage extends Stage<UpsertStage> {
    }
 
    @Override
-   public StageProto toProtoStage$com_google_firebase_firebase_firestore(UserDataReader userDataReader) {
+   public Pipeline.Stage toProtoStage$com_google_firebase_firebase_firestore(UserDataReader userDataReader) {
       InternalOptions options = this.getOptions$com_google_firebase_firebase_firestore();
       // The document id is added only to the options sent in the proto, not to the stored options,
       // so equals compares the expression separately.
@@ -151,7 +150,7 @@ public final class UpsertStage extends Stage<UpsertStage> {
                collectionPath = "/" + collectionPath;
             }
 
-            ValueBuilder builder = Value.newBuilder();
+            Value.Builder builder = Value.newBuilder();
             builder.setReferenceValue(collectionPath);
             return options.with$com_google_firebase_firebase_firestore("collection", (Value)builder.build());
          } else {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Sends the answer to a channel message back. */
+public interface ChannelReply {
+    void reply(Object answer);
+}
