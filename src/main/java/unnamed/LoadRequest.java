@@ -1,4 +1,5 @@
 package unnamed;
 
+/** A request to read the next sample. */
 public final class LoadRequest {
 }
