@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Follows the cookies of a key holder's requests. */
+/** What a key holder tracks for its key. */
 public final class CookieTracker {
 }
