@@ -12,7 +12,6 @@ public final class ArrayHashMap {
     public int[] slotHashes = new int[8];
     public Object[] keys = new Object[8];
     public Object[] values = new Object[8];
-    private int size;
     private boolean readOnly;
 
     public Object put(Object key, Object value) {
@@ -34,7 +33,6 @@ public final class ArrayHashMap {
         keys[usedLength] = key;
         values[usedLength] = value;
         usedLength++;
-        size++;
         modCount++;
         return null;
     }
@@ -42,10 +40,6 @@ public final class ArrayHashMap {
     public Object get(Object key) {
         int index = indexOf(key);
         return index >= 0 ? values[index] : null;
-    }
-
-    public int size() {
-        return size;
     }
 
     private int indexOf(Object key) {
@@ -69,7 +63,6 @@ public final class ArrayHashMap {
         slotHashes[index] = -1;
         keys[index] = null;
         values[index] = null;
-        size--;
         modCount++;
     }
 }
