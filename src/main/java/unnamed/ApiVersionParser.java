@@ -14,7 +14,11 @@ public final class ApiVersionParser {
         Matcher matcher = VERSION.matcher(text);
         if (!matcher.matches()) return null;
         String description = matcher.group(4) != null ? matcher.group(4) : "";
-        return new ApiVersion(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)),
-                Integer.parseInt(matcher.group(3)), description);
+        try {
+            return new ApiVersion(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)),
+                    Integer.parseInt(matcher.group(3)), description);
+        } catch (NumberFormatException tooLarge) {
+            return null;
+        }
     }
 }

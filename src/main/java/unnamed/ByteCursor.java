@@ -163,8 +163,8 @@ public final class ByteCursor implements TrackStream, MediaComponent {
             mask >>= 1;
             extraBytes++;
         }
-        // Clears the length marker bit. The value is built in an int before being widened to long.
-        int value = first & (~mask);
+        // Clears the length marker bit.
+        long value = first & (~mask);
         input.readFully(scratch.data, 1, extraBytes, false);
         for (int index = 0; index < extraBytes; index++) {
             value = (scratch.data[index + 1] & 255) + (value << 8);

@@ -9,15 +9,11 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /** A coroutine that completes once, with a value or a failure, and resumes those awaiting it. */
 public abstract class CoroutineBase {
-    public final CoroutineScopeContext context;
-    public final boolean active;
     private final List<Continuation> waiters = new ArrayList<>();
     private boolean completed;
     private Object state;
 
     public CoroutineBase(CoroutineScopeContext context, boolean active) {
-        this.context = context;
-        this.active = active;
     }
 
     public final void complete(Object value) {

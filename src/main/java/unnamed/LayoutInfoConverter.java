@@ -13,7 +13,7 @@ public final class LayoutInfoConverter {
     private LayoutInfoConverter() {
     }
 
-    // Features without an area are dropped: they cannot split the window.
+    // Only features with empty bounds are dropped; a fold line of zero width or height is kept.
     public static LayoutSnapshot convert(Context context, WindowLayoutInfo info) {
         List<Rect> bounds = new ArrayList<>();
         for (DisplayFeature feature : info.getDisplayFeatures()) {

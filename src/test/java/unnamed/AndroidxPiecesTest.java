@@ -37,10 +37,11 @@ public class AndroidxPiecesTest {
 
     @Test
     public void focusRequestHoldsAFrameworkRequest() {
-        AudioFocusRequestInfo info = new AudioFocusRequestInfo(AudioManager.AUDIOFOCUS_GAIN, callback, handler, AudioFocusRequestInfo.DEFAULT_ATTRIBUTES, true);
+        AudioAttributesCompat speech = new AudioAttributesCompat(new AttributesBuilderApi26(3).setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build());
+        AudioFocusRequestInfo info = new AudioFocusRequestInfo(AudioManager.AUDIOFOCUS_GAIN, callback, handler, speech, true);
         AudioFocusRequest request = (AudioFocusRequest) info.frameworkRequest;
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.getFocusGain());
-        assertEquals(AudioAttributes.USAGE_MEDIA, request.getAudioAttributes().getUsage());
+        assertEquals(AudioAttributes.USAGE_VOICE_COMMUNICATION, request.getAudioAttributes().getUsage());
         assertEquals(true, request.willPauseWhenDucked());
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         assertEquals(AudioManager.AUDIOFOCUS_REQUEST_GRANTED, audio.requestAudioFocus(request));
@@ -72,6 +73,8 @@ public class AndroidxPiecesTest {
         ApiVersion version = SidecarCompat.parseApiVersion();
         assertEquals("1.2.3 fold", version.major + "." + version.minor + "." + version.patch + " " + version.description);
         SidecarProvider.apiVersion = "1.x";
+        assertNull(SidecarCompat.parseApiVersion());
+        SidecarProvider.apiVersion = "99999999999.0.0";
         assertNull(SidecarCompat.parseApiVersion());
         SidecarProvider.apiVersion = "";
         assertNull(SidecarCompat.parseApiVersion());

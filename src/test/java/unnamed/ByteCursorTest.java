@@ -66,6 +66,7 @@ public class ByteCursorTest {
         assertEquals(2, reader.position);
         assertEquals(0x7FL, reader.readVarLong(bytes(0xFF)));
         assertEquals(0x01234506L, reader.readVarLong(bytes(0x11, 0x23, 0x45, 0x06)));
+        assertEquals(0x0102030405L, reader.readVarLong(bytes(0x04, 0x01, 0x02, 0x03, 0x04, 0x05)));
         assertEquals(Long.MIN_VALUE, reader.readVarLong(bytes(0)));
         assertThrows(EOFException.class, () -> reader.readVarLong(bytes(0x41)));
     }

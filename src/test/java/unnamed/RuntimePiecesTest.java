@@ -42,7 +42,9 @@ public class RuntimePiecesTest {
 
         ListenableTaskFuture cancelled = new ListenableTaskFuture();
         cancelled.cancel(false);
-        new AsyncCallableTask(cancelled, () -> { throw new AssertionError("ran"); }).run();
+        List<String> calls = new ArrayList<>();
+        new AsyncCallableTask(cancelled, () -> calls.add("ran")).run();
+        assertTrue(calls.isEmpty());
     }
 
     @Test
