@@ -122,9 +122,9 @@ public final class ByteCursor implements TrackStream, MediaComponent {
     public int skipData(long timeUs) {
         TrackPeriod period = (TrackPeriod) this.data;
         int i = this.position;
-        // Returns the same -3 that readData gives while reads are suppressed.
+        // Skips nothing while reads are suppressed.
         if (period.readSuppressed) {
-            return -3;
+            return 0;
         }
         TrackEntry entry = (TrackEntry) period.tracks.get(i);
         SampleBuffer queue = entry.queue;

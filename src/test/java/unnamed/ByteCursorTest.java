@@ -106,7 +106,7 @@ public class ByteCursorTest {
         period.readSuppressed = true;
         assertFalse(stream.isReady());
         assertEquals(-3, stream.readData(new FormatSlot(), new DecodeBuffer(), 0));
-        assertEquals(-3, stream.skipData(100));
+        assertEquals(0, stream.skipData(100));
         period.pendingError = new SourceException("source lost");
         assertSame(period.pendingError, assertThrows(SourceException.class, stream::maybeThrowError));
     }

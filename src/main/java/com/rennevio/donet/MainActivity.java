@@ -53,6 +53,7 @@ public final class MainActivity extends AudioServiceActivity {
     private k30 shareEventSink;
     private String initialSharedText;
     private SpeechRecognizer activeSpeechRecognizer;
+    private Runnable answerActiveSpeechSearch;
     private AudioVisualizerBridge audioVisualizerBridge;
 
     @Override
@@ -131,11 +132,16 @@ public final class MainActivity extends AudioServiceActivity {
 
             Uri item = resolver.insert(collection, values);
             if (item != null) {
-                OutputStream out = resolver.openOutputStream(item);
-                if (out != null) {
+                try {
+                    OutputStream out = resolver.openOutputStream(item);
+                    if (out == null) ErrorUtil.illegalState("Unable to open MediaStore entry");
                     try (OutputStream target = out; FileInputStream input = new FileInputStream(src)) {
                         t80.j(input, target);
                     }
+                } catch (IOException | RuntimeException e) {
+                    // A pending entry that got no data is removed, not published.
+                    resolver.delete(item, null, null);
+                    throw e;
                 }
 
                 values.clear();
@@ -198,6 +204,7 @@ public final class MainActivity extends AudioServiceActivity {
                     } catch (Exception ignored) {
                     }
                     activeSpeechRecognizer = null;
+                    if (answerActiveSpeechSearch != null) answerActiveSpeechSearch.run();
                     result.success(true);
                 });
                 break;
@@ -339,8 +346,15 @@ public final class MainActivity extends AudioServiceActivity {
                 if (previous != null) previous.destroy();
             } catch (Exception ignored) { }
             activeSpeechRecognizer = null;
+            if (answerActiveSpeechSearch != null) answerActiveSpeechSearch.run();
 
             final fn1 settled = new fn1();
+            // A search that is cancelled or replaced before it settles answers with no text.
+            answerActiveSpeechSearch = () -> {
+                if (settled.a) return;
+                settled.a = true;
+                result.success(null);
+            };
             SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
             activeSpeechRecognizer = recognizer;
             final hn1 latestPartial = new hn1();

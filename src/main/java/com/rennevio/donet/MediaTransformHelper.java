@@ -69,11 +69,17 @@ public final class MediaTransformHelper {
     * Releases muxer and extractor; on success moves the temp file to the target, otherwise deletes it.
     */
    private final void safeClose(MediaMuxer muxer, MediaExtractor extractor, File tempFile, File targetFile, boolean success) throws IOException {
+      Exception stopError = null;
       if (muxer != null) {
          try {
-            // stop() runs only on success. Exceptions from stop or release are swallowed so
-            // cleanup continues.
+            // stop() runs only on success. A failed stop leaves the temp file unfinalized, so it
+            // counts as a failure and is reported once cleanup is done.
             if (success) muxer.stop();
+         } catch (Exception e) {
+            stopError = e;
+            success = false;
+         }
+         try {
             muxer.release();
          } catch (Exception e) {
             // Ignore
@@ -97,6 +103,7 @@ public final class MediaTransformHelper {
       } else if (tempFile.exists()) {
          tempFile.delete();
       }
+      if (stopError != null) throw new IOException("Unable to finalize media output", stopError);
    }
 
    /**

@@ -202,9 +202,14 @@ public class AppJobsTest {
         assertEquals("SPEECH_ERROR_2", failed.errorCode);
         assertEquals("Native speech recognition error (2)", failed.errorMessage);
 
-        DartSide.send(activity, "startNativeSpeechSearch");
+        DartSide replaced = DartSide.send(activity, "startNativeSpeechSearch");
+        DartSide cancelled = DartSide.send(activity, "startNativeSpeechSearch");
+        assertTrue(replaced.answered);
+        assertNull(replaced.value);
         SpeechRecognizer active = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         assertEquals(true, DartSide.call(activity, "cancelNativeSpeechSearch").value);
         assertTrue(shadowOf(active).isDestroyed());
+        assertTrue(cancelled.answered);
+        assertNull(cancelled.value);
     }
 }

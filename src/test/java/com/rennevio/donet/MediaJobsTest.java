@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -159,6 +161,27 @@ public class MediaJobsTest {
         File silent = media("silent.mp4", "video/avc", VIDEO);
         assertEquals("EXTRACT_AUDIO_FAILED", DartSide.call(activity, "extractAudioToM4a", "inputPath", silent.getAbsolutePath(), "outputPath", outPath("x.m4a")).errorCode);
         assertEquals("INVALID_ARGS", DartSide.call(activity, "extractAudioToM4a", "inputPath", input.getAbsolutePath()).errorCode);
+    }
+
+    /** A muxer whose stop fails after the samples are written. */
+    @Implements(MediaMuxer.class)
+    public static class FailingStopMuxer extends ShadowMediaMuxer {
+        @Implementation
+        protected static void nativeStop(long nativeObject) {
+            throw new IllegalStateException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingStopMuxer.class)
+    public void failedMuxerStopKeepsTheTarget() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        File input = media("talk.mp4", "audio/mp4a-latm", AUDIO);
+        Files.write(new File(outPath("talk.m4a")).toPath(), new byte[] {7});
+        DartSide answer = DartSide.call(activity, "extractAudioToM4a", "inputPath", input.getAbsolutePath(), "outputPath", outPath("talk.m4a"));
+        assertEquals("EXTRACT_AUDIO_FAILED", answer.errorCode);
+        assertArrayEquals(new byte[] {7}, Files.readAllBytes(new File(outPath("talk.m4a")).toPath()));
+        assertFalse(new File(outPath("talk.m4a.tmp")).exists());
     }
 
     @Test
