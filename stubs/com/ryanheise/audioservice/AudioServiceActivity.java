@@ -4,23 +4,23 @@ package com.ryanheise.audioservice;
 import android.app.Activity;
 import android.os.Bundle;
 
-import unnamed.ka0;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public class AudioServiceActivity extends Activity {
-    private ka0 flutterEngine;
+    private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // As the real activity does, the engine is created here and handed on for configuration.
-        flutterEngine = new ka0();
+        flutterEngine = new FlutterEngine();
         configureFlutterEngine(flutterEngine);
     }
 
-    public void configureFlutterEngine(ka0 flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
-    public ka0 getFlutterEngine() {
+    public FlutterEngine getFlutterEngine() {
         return flutterEngine;
     }
 }

@@ -14,6 +14,11 @@ import android.speech.SpeechRecognizer;
 
 import com.ryanheise.audioservice.AudioServiceActivity;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -30,17 +35,10 @@ import unnamed.FileUtils;
 import unnamed.Numbers;
 import unnamed.Objects;
 import unnamed.Text;
-import unnamed.d81;
 import unnamed.fn1;
 import unnamed.hn1;
-import unnamed.k30;
-import unnamed.k81;
-import unnamed.ka0;
 import unnamed.l11;
-import unnamed.l81;
-import unnamed.m30;
 import unnamed.me1;
-import unnamed.n30;
 import unnamed.n32;
 import unnamed.rj1;
 import unnamed.t80;
@@ -50,20 +48,20 @@ public final class MainActivity extends AudioServiceActivity {
     private final String channelName = "com.rennevio.donet/native";
     private final String shareEventChannelName = "com.rennevio.donet/shared_links";
     private final String audioFftEventChannelName = "com.rennevio.donet/audio_fft";
-    private k30 shareEventSink;
+    private EventChannel.EventSink shareEventSink;
     private String initialSharedText;
     private SpeechRecognizer activeSpeechRecognizer;
     private Runnable answerActiveSpeechSearch;
     private AudioVisualizerBridge audioVisualizerBridge;
 
     @Override
-    public void configureFlutterEngine(ka0 flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
 
         audioVisualizerBridge = new AudioVisualizerBridge(getApplicationContext());
 
-        new n30(flutterEngine.c.e, shareEventChannelName).a(new m30() {
-            public void onListen(Object arguments, k30 events) {
+        new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), shareEventChannelName).setStreamHandler(new EventChannel.StreamHandler() {
+            public void onListen(Object arguments, EventChannel.EventSink events) {
                 shareEventSink = events;
             }
 
@@ -73,8 +71,8 @@ public final class MainActivity extends AudioServiceActivity {
         });
         AudioVisualizerBridge bridge = audioVisualizerBridge;
 
-        new n30(flutterEngine.c.e, audioFftEventChannelName).a(new m30() {
-            public void onListen(Object arguments, k30 events) {
+        new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), audioFftEventChannelName).setStreamHandler(new EventChannel.StreamHandler() {
+            public void onListen(Object arguments, EventChannel.EventSink events) {
                 bridge.setEventSink(events);
             }
             public void onCancel(Object arguments) {
@@ -82,7 +80,7 @@ public final class MainActivity extends AudioServiceActivity {
             }
         });
 
-        new l81(flutterEngine.c.e, channelName).b((call, result) -> handleMethodCall(call, result));
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), channelName).setMethodCallHandler((call, result) -> handleMethodCall(call, result));
     }
 
     private String exportToMediaStore(String filePath, String fileName, String mimeType, String kind) throws IOException {
@@ -155,10 +153,10 @@ public final class MainActivity extends AudioServiceActivity {
         }
     }
 
-    private void handleMethodCall(d81 call, k81 result) {
-        switch (call.a) {
+    private void handleMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "protectSecret": {
-                String value = (String) call.a("value");
+                String value = call.argument("value");
                 if (value == null) value = "";
                 try {
                     String encrypted = SecurePrefVault.INSTANCE.protect(value);
@@ -169,7 +167,7 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "unprotectSecret": {
-                String value = (String) call.a("value");
+                String value = call.argument("value");
                 String revealed = SecurePrefVault.INSTANCE.unprotect(value);
                 result.success(revealed);
                 break;
@@ -190,7 +188,7 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "startNativeSpeechSearch":
-                String tag = (String) call.a("languageTag");
+                String tag = call.argument("languageTag");
                 startNativeSpeechRecognition(tag, result);
                 break;
             case "cancelNativeSpeechSearch": {
@@ -210,7 +208,7 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "startAudioVisualizer": {
-                Integer sessionId = (Integer) call.a("sessionId");
+                Integer sessionId = call.argument("sessionId");
                 boolean ok = audioVisualizerBridge != null && audioVisualizerBridge.startVisualizer(sessionId);
                 result.success(ok);
                 break;
@@ -221,8 +219,8 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "extractAudioEnvelope": {
-                String filePath = (String) call.a("filePath");
-                Integer buckets = (Integer) call.a("buckets");
+                String filePath = call.argument("filePath");
+                Integer buckets = call.argument("buckets");
                 int normalizedBuckets = Numbers.clamp(buckets != null ? buckets : 120, 16, 512);
                 if (filePath == null || Text.isBlank(filePath)) {
                     result.error("INVALID_ARGS", "Missing filePath", null);
@@ -246,7 +244,7 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "connectInstagramSession": {
-                boolean forceFresh = Objects.equal(call.a("clearBeforeLogin"), true);
+                boolean forceFresh = Objects.equal(call.argument("clearBeforeLogin"), true);
                 runOnUiThread(() -> InstagramLoginDialog.INSTANCE.show(this, forceFresh, (cookie, userId) -> {
                     if (cookie != null) {
                         result.success(l11.O(new me1("cookie", cookie), new me1("userId", userId != null ? userId : "")));
@@ -258,8 +256,8 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "extractAudioToM4a": {
-                String inputPath = (String) call.a("inputPath");
-                String outputPath = (String) call.a("outputPath");
+                String inputPath = call.argument("inputPath");
+                String outputPath = call.argument("outputPath");
                 if (inputPath == null || Text.isBlank(inputPath) || outputPath == null || Text.isBlank(outputPath)) {
                     result.error("INVALID_ARGS", "Missing inputPath or outputPath", null);
                     return;
@@ -280,9 +278,9 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "muxVideoAudioToMp4": {
-                String videoPath = (String) call.a("videoPath");
-                String audioPath = (String) call.a("audioPath");
-                String outputPath = (String) call.a("outputPath");
+                String videoPath = call.argument("videoPath");
+                String audioPath = call.argument("audioPath");
+                String outputPath = call.argument("outputPath");
                 if (videoPath == null || Text.isBlank(videoPath) ||
                         audioPath == null || Text.isBlank(audioPath) ||
                         outputPath == null || Text.isBlank(outputPath)) {
@@ -310,11 +308,11 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "saveToMediaStore": {
-                String filePath = (String) call.a("filePath");
-                String fileName = (String) call.a("fileName");
-                String mimeType = (String) call.a("mimeType");
+                String filePath = call.argument("filePath");
+                String fileName = call.argument("fileName");
+                String mimeType = call.argument("mimeType");
                 if (mimeType == null) mimeType = "video/mp4";
-                String kind = (String) call.a("kind");
+                String kind = call.argument("kind");
                 if (kind == null) kind = "video";
                 if (filePath == null || Text.isBlank(filePath) || fileName == null || Text.isBlank(fileName)) {
                     result.error("INVALID_ARGS", "Missing filePath or fileName", null);
@@ -334,7 +332,7 @@ public final class MainActivity extends AudioServiceActivity {
         }
     }
 
-    private void startNativeSpeechRecognition(String languageTag, k81 result) {
+    private void startNativeSpeechRecognition(String languageTag, MethodChannel.Result result) {
         runOnUiThread(() -> {
             if (!SpeechRecognizer.isRecognitionAvailable(getApplicationContext())) {
                 result.error("SPEECH_UNAVAILABLE", "On-device speech recognizer unavailable", null);
@@ -517,7 +515,7 @@ public final class MainActivity extends AudioServiceActivity {
         if (sharedText == null) return;
         if (sharedText.length() > 4096) sharedText = n32.r0(4096, sharedText);
         if (keepAsInitial) initialSharedText = sharedText;
-        k30 sink = shareEventSink;
+        EventChannel.EventSink sink = shareEventSink;
         if (sink != null) sink.success(sharedText);
     }
 

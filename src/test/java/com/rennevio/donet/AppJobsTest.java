@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.plugin.common.EventChannel;
 import keystore.AndroidKeyStoreProvider;
-import unnamed.k30;
 
 /** J2–J5: shared links, secret vault, Instagram session and speech search, through the native channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class AppJobsTest {
     public void sharedTextWhileRunningReachesTheListener() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         List<Object> events = new ArrayList<>();
-        controller.get().getFlutterEngine().c.e.listen("com.rennevio.donet/shared_links", null, (k30) events::add);
+        controller.get().getFlutterEngine().getDartExecutor().getBinaryMessenger().listen("com.rennevio.donet/shared_links", null, (EventChannel.EventSink) events::add);
         controller.newIntent(share("text/plain", "later link"));
         assertEquals(List.of("later link"), events);
         assertNull(DartSide.call(controller.get(), "consumeInitialSharedText").value);

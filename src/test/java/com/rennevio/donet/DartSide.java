@@ -7,10 +7,10 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.k81;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Plays the Dart side: calls the native channel through the engine and keeps the answer. */
-final class DartSide implements k81 {
+final class DartSide implements MethodChannel.Result {
     static final String NATIVE = "com.rennevio.donet/native";
     boolean answered;
     boolean notImplemented;
@@ -26,7 +26,7 @@ final class DartSide implements k81 {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
         DartSide result = new DartSide();
-        activity.getFlutterEngine().c.e.invokeMethod(NATIVE, method, arguments, result);
+        activity.getFlutterEngine().getDartExecutor().getBinaryMessenger().invokeMethod(NATIVE, method, arguments, result);
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }

@@ -11,14 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Set;
 
-import unnamed.ka0;
+import io.flutter.plugin.common.BinaryMessenger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
     public void launchRegistersTheChannelsOnItsEngine() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ka0.Messenger messenger = activity.getFlutterEngine().c.e;
+        BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor().getBinaryMessenger();
         assertEquals(Set.of("com.rennevio.donet/native"), messenger.methodHandlers.keySet());
         assertEquals(Set.of("com.rennevio.donet/shared_links", "com.rennevio.donet/audio_fft"),
                 messenger.streamHandlers.keySet());

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.k30;
+import io.flutter.plugin.common.EventChannel;
 
 /** J6–J10: visualizer, envelope, audio extraction, muxing and MediaStore export, with Robolectric's media shadows. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class MediaJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertEquals(false, DartSide.call(activity, "startAudioVisualizer", "sessionId", 0).value);
         List<Object> frames = new ArrayList<>();
-        activity.getFlutterEngine().c.e.listen("com.rennevio.donet/audio_fft", null, (k30) frames::add);
+        activity.getFlutterEngine().getDartExecutor().getBinaryMessenger().listen("com.rennevio.donet/audio_fft", null, (EventChannel.EventSink) frames::add);
         assertEquals(true, DartSide.call(activity, "startAudioVisualizer", "sessionId", 7).value);
 
         Object bridge = ReflectionHelpers.getField(activity, "audioVisualizerBridge");
@@ -104,7 +104,7 @@ public class MediaJobsTest {
         for (Object value : frame) assertTrue((Double) value >= 0 && (Double) value <= 1);
         assertTrue((Double) frame.get(4) > 0);
 
-        activity.getFlutterEngine().c.e.cancel("com.rennevio.donet/audio_fft", null);
+        activity.getFlutterEngine().getDartExecutor().getBinaryMessenger().cancel("com.rennevio.donet/audio_fft", null);
         assertEquals(null, ReflectionHelpers.getField(bridge, "visualizer"));
         assertEquals(true, DartSide.call(activity, "stopAudioVisualizer").value);
     }
