@@ -28,21 +28,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import unnamed.ErrorUtil;
 import unnamed.FileUtils;
 import unnamed.Numbers;
 import unnamed.Objects;
 import unnamed.Text;
-import unnamed.fn1;
-import unnamed.hn1;
-import unnamed.l11;
-import unnamed.me1;
-import unnamed.n32;
-import unnamed.rj1;
-import unnamed.t80;
-import unnamed.x6;
 
 public final class MainActivity extends AudioServiceActivity {
     private final String channelName = "com.rennevio.donet/native";
@@ -110,17 +109,17 @@ public final class MainActivity extends AudioServiceActivity {
         } else {
             ContentResolver resolver = getApplicationContext().getContentResolver();
 
-            me1 routing;
+            Pair<Uri, String> routing;
             if (Objects.equal(kind, "audio")) {
-                routing = new me1(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MUSIC + "/doNet");
+                routing = new Pair<>(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MUSIC + "/doNet");
             } else if (Objects.equal(kind, "image")) {
-                routing = new me1(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_PICTURES + "/doNet");
+                routing = new Pair<>(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_PICTURES + "/doNet");
             } else {
-                routing = new me1(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MOVIES + "/doNet");
+                routing = new Pair<>(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MOVIES + "/doNet");
             }
 
-            Uri collection = (Uri) routing.a;
-            String relativePath = (String) routing.b;
+            Uri collection = routing.getFirst();
+            String relativePath = routing.getSecond();
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, safeFileName);
@@ -134,7 +133,7 @@ public final class MainActivity extends AudioServiceActivity {
                     OutputStream out = resolver.openOutputStream(item);
                     if (out == null) ErrorUtil.illegalState("Unable to open MediaStore entry");
                     try (OutputStream target = out; FileInputStream input = new FileInputStream(src)) {
-                        t80.j(input, target);
+                        ByteStreamsKt.copyTo(input, target, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     }
                 } catch (IOException | RuntimeException e) {
                     // A pending entry that got no data is removed, not published.
@@ -247,7 +246,7 @@ public final class MainActivity extends AudioServiceActivity {
                 boolean forceFresh = Objects.equal(call.argument("clearBeforeLogin"), true);
                 runOnUiThread(() -> InstagramLoginDialog.INSTANCE.show(this, forceFresh, (cookie, userId) -> {
                     if (cookie != null) {
-                        result.success(l11.O(new me1("cookie", cookie), new me1("userId", userId != null ? userId : "")));
+                        result.success(MapsKt.mapOf(new Pair<>("cookie", cookie), new Pair<>("userId", userId != null ? userId : "")));
                     } else {
                         result.success(null);
                     }
@@ -346,16 +345,16 @@ public final class MainActivity extends AudioServiceActivity {
             activeSpeechRecognizer = null;
             if (answerActiveSpeechSearch != null) answerActiveSpeechSearch.run();
 
-            final fn1 settled = new fn1();
+            final Ref.BooleanRef settled = new Ref.BooleanRef();
             // A search that is cancelled or replaced before it settles answers with no text.
             answerActiveSpeechSearch = () -> {
-                if (settled.a) return;
-                settled.a = true;
+                if (settled.element) return;
+                settled.element = true;
                 result.success(null);
             };
             SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
             activeSpeechRecognizer = recognizer;
-            final hn1 latestPartial = new hn1();
+            final Ref.ObjectRef<String> latestPartial = new Ref.ObjectRef<>();
 
             recognizer.setRecognitionListener(new RecognitionListener() {
                 @Override
@@ -378,7 +377,7 @@ public final class MainActivity extends AudioServiceActivity {
 
                 @Override
                 public void onError(int error) {
-                    String best = (String) latestPartial.a;
+                    String best = latestPartial.element;
                     // A silent or unmatched ending still counts as success, using the last partial text if any
                     if (best != null && !best.isEmpty()
                             && (error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT)) {
@@ -389,8 +388,8 @@ public final class MainActivity extends AudioServiceActivity {
                         finishSuccess("");
                         return;
                     }
-                    String code = rj1.j(error, "SPEECH_ERROR_");
-                    String reason = rj1.k(error, "Native speech recognition error (", ")");
+                    String code = "SPEECH_ERROR_" + error;
+                    String reason = "Native speech recognition error (" + error + ")";
                     finishError(code, reason);
                 }
 
@@ -402,9 +401,9 @@ public final class MainActivity extends AudioServiceActivity {
                     String best = matches != null && !matches.isEmpty()
                             ? matches.get(0)
                             : null;
-                    String clean = best != null ? n32.s0(best).toString() : null;
+                    String clean = best != null ? StringsKt.trim(best).toString() : null;
                     if (clean != null && !clean.isEmpty()) {
-                        latestPartial.a = clean;
+                        latestPartial.element = clean;
                     }
                 }
 
@@ -416,14 +415,14 @@ public final class MainActivity extends AudioServiceActivity {
                     String best = matches != null && !matches.isEmpty()
                             ? matches.get(0)
                             : null;
-                    String bestTrimmed = best != null ? n32.s0(best).toString() : null;
-                    String value = bestTrimmed != null ? bestTrimmed : (String) latestPartial.a;
+                    String bestTrimmed = best != null ? StringsKt.trim(best).toString() : null;
+                    String value = bestTrimmed != null ? bestTrimmed : latestPartial.element;
                     finishSuccess(value);
                 }
 
                 private void finishError(String code, String message) {
-                    if (settled.a) return;
-                    settled.a = true;
+                    if (settled.element) return;
+                    settled.element = true;
                     try {
                         SpeechRecognizer active = activeSpeechRecognizer;
                         if (active != null) active.destroy();
@@ -433,8 +432,8 @@ public final class MainActivity extends AudioServiceActivity {
                 }
 
                 private void finishSuccess(String value) {
-                    if (settled.a) return;
-                    settled.a = true;
+                    if (settled.element) return;
+                    settled.element = true;
                     try {
                         SpeechRecognizer active = activeSpeechRecognizer;
                         if (active != null) active.destroy();
@@ -461,12 +460,11 @@ public final class MainActivity extends AudioServiceActivity {
                 recognizer.startListening(intent);
             } catch (Exception e) {
                 String message = e.getMessage();
-                fn1 tmp = settled;
                 String localMessage = message != null
                         ? message
                         : "Unable to start speech listener";
-                if (tmp.a) return;
-                tmp.a = true;
+                if (settled.element) return;
+                settled.element = true;
                 try {
                     SpeechRecognizer active = activeSpeechRecognizer;
                     if (active != null) active.destroy();
@@ -513,7 +511,7 @@ public final class MainActivity extends AudioServiceActivity {
         if (!Objects.equal(type, "text/plain")) return;
         String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
         if (sharedText == null) return;
-        if (sharedText.length() > 4096) sharedText = n32.r0(4096, sharedText);
+        if (sharedText.length() > 4096) sharedText = StringsKt.take(sharedText, 4096);
         if (keepAsInitial) initialSharedText = sharedText;
         EventChannel.EventSink sink = shareEventSink;
         if (sink != null) sink.success(sharedText);
@@ -525,7 +523,7 @@ public final class MainActivity extends AudioServiceActivity {
         File target = new File(rawPath).getCanonicalFile();
         File appDataRoot = getApplicationContext().getFilesDir().getParentFile();
         if (appDataRoot == null) appDataRoot = getApplicationContext().getFilesDir();
-        List<File> allowed = x6.L(new File[]{
+        List<File> allowed = ArraysKt.filterNotNull(new File[]{
                 new File(appDataRoot, "app_flutter"),
                 getApplicationContext().getFilesDir(),
                 getApplicationContext().getCacheDir(),
@@ -537,7 +535,7 @@ public final class MainActivity extends AudioServiceActivity {
         String targetPath = target.getPath();
         boolean isAllowed = false;
         for (File base : normalizedAllowed) {
-            String basePath = n32.t0(base.getPath(), File.separatorChar) + File.separator;
+            String basePath = StringsKt.trimEnd(base.getPath(), File.separatorChar) + File.separator;
             if (targetPath.startsWith(basePath)) { isAllowed = true; break; }
         }
         if (!isAllowed) throw new SecurityException("Access denied outside app media workspace");
@@ -559,6 +557,6 @@ public final class MainActivity extends AudioServiceActivity {
         while (end >= start && (safe.charAt(end) == '.' || safe.charAt(end) == ' ')) end--;
         safe = safe.substring(start, end + 1);
         if (safe.isEmpty()) return "donet_media.mp4";
-        return n32.r0(120, safe);
+        return StringsKt.take(safe, 120);
     }
 }
