@@ -1,26 +1,20 @@
-// Stand-in for androidx.media's AudioAttributesCompat as the app's code calls it (static b, field a, built from a builder's product); the served artifact has none of these members.
+// Stand-in for androidx.media's AudioAttributesCompat as the app's code calls it (field mImpl, built from a builder's product); the served artifact's constructor is not public.
 package androidx.media;
 
 public class AudioAttributesCompat {
-    /** Attributes of one platform level; b() gives the framework AudioAttributes. */
-    public interface Impl {
-        Object b();
-    }
+    public final AudioAttributesImpl mImpl;
 
-    public static int b;
-    public final Impl a;
-
-    public AudioAttributesCompat(Impl impl) {
-        this.a = impl;
+    public AudioAttributesCompat(AudioAttributesImpl impl) {
+        this.mImpl = impl;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof AudioAttributesCompat && java.util.Objects.equals(a.b(), ((AudioAttributesCompat) other).a.b());
+        return other instanceof AudioAttributesCompat && java.util.Objects.equals(mImpl.getAudioAttributes(), ((AudioAttributesCompat) other).mImpl.getAudioAttributes());
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hashCode(a.b());
+        return java.util.Objects.hashCode(mImpl.getAudioAttributes());
     }
 }

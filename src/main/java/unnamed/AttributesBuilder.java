@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.AudioAttributes;
 
-import androidx.media.AudioAttributesCompat;
+import androidx.media.AudioAttributesImpl;
 
 /** Builds audio attributes for a legacy stream type and a usage. */
 public class AttributesBuilder {
@@ -19,7 +19,7 @@ public class AttributesBuilder {
     }
 
     // Before API 26 the stream type is set with the usage.
-    public AudioAttributesCompat.Impl build() {
+    public AudioAttributesImpl build() {
         AudioAttributes attributes = new AudioAttributes.Builder().setLegacyStreamType(legacyStreamType).setUsage(usage).build();
         return () -> attributes;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.AudioAttributes;
 
-import androidx.media.AudioAttributesCompat;
+import androidx.media.AudioAttributesImpl;
 
 /** From API 26 the stream type follows from the usage, so only the usage is set. */
 public final class AttributesBuilderApi26 extends AttributesBuilder {
@@ -11,7 +11,7 @@ public final class AttributesBuilderApi26 extends AttributesBuilder {
     }
 
     @Override
-    public AudioAttributesCompat.Impl build() {
+    public AudioAttributesImpl build() {
         AudioAttributes attributes = new AudioAttributes.Builder().setUsage(usage).build();
         return () -> attributes;
     }

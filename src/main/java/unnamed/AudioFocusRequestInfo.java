@@ -23,18 +23,16 @@ public final class AudioFocusRequestInfo {
     public final int focusGain;
     public final boolean willPauseWhenDucked;
     static {
-        // Reads a static of AudioAttributesCompat; the value is unused.
-        int compatField = AudioAttributesCompat.b;
         AttributesBuilder builder;
 
         // From API 26 on, a different builder subclass produces the default attributes. Both
         // builders get the same arguments.
-        if (Build.VERSION.SDK_INT >= 26)
-            builder = new AttributesBuilderApi26(3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            builder = new AttributesBuilderApi26(AudioManager.STREAM_MUSIC);
         else
-            builder = new AttributesBuilder(3);
+            builder = new AttributesBuilder(AudioManager.STREAM_MUSIC);
 
-        builder.setUsage(1);
+        builder.setUsage(AudioAttributes.USAGE_MEDIA);
         DEFAULT_ATTRIBUTES = new AudioAttributesCompat(builder.build());
     }
 
@@ -52,18 +50,18 @@ public final class AudioFocusRequestInfo {
         this.willPauseWhenDucked = willPauseWhenDucked;
 
         // Before API 26 the listener is wrapped with the handler unless it runs on the main looper.
-        if (Build.VERSION.SDK_INT >= 26 || handler.getLooper() == Looper.getMainLooper())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || handler.getLooper() == Looper.getMainLooper())
             this.focusChangeListener = focusChangeListener;
         else 
             this.focusChangeListener = new HandlerFocusChangeListener(focusChangeListener, handler);
 
         // A framework request exists only from API 26 on; older versions keep null here, so
         // callers must check the version before using it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes attributes = null;
             // Null attributes are passed on as null rather than replaced with DEFAULT_ATTRIBUTES.
             if (audioAttributes != null)
-                attributes = (AudioAttributes) audioAttributes.a.b();
+                attributes = (AudioAttributes) audioAttributes.mImpl.getAudioAttributes();
             this.frameworkRequest = FocusRequestApi26.create(focusGain, attributes, willPauseWhenDucked, this.focusChangeListener, handler);
         }
         else {
@@ -97,12 +95,6 @@ public final class AudioFocusRequestInfo {
     @Override
     public final int hashCode() {
         // Uses the same five fields as equals, so equal requests hash alike.
-        Object[] objArr = new Object[5];
-        objArr[0] = Integer.valueOf(this.focusGain);
-        objArr[1] = this.focusChangeListener;
-        objArr[2] = this.handler;
-        objArr[3] = this.audioAttributes;
-        objArr[4] = Boolean.valueOf(this.willPauseWhenDucked);
-        return Objects.hash(objArr);
+        return Objects.hash(focusGain, focusChangeListener, handler, audioAttributes, willPauseWhenDucked);
     }
 }
