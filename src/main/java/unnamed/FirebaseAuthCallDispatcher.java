@@ -7,7 +7,7 @@ import io.flutter.plugins.firebase.auth.FirebaseAuthHostApi;
  * handler of FirebaseAuthHostApi receives every message on that channel.
  */
 public final class FirebaseAuthCallDispatcher implements ChannelMessageHandler {
-    public final int __method_id;
+    public final int methodId;
     public final FirebaseAuthHostApi api;
 
     /**
@@ -15,14 +15,14 @@ public final class FirebaseAuthCallDispatcher implements ChannelMessageHandler {
      * creates these dispatchers, because the switch is the only link between an id and a handler.
      */
     public FirebaseAuthCallDispatcher(FirebaseAuthHostApi api, int id) {
-        this.__method_id = id;
+        this.methodId = id;
         this.api = api;
     }
 
     // Each id routes the message to one static handler of the host API.
     @Override
     public final void onMessage(Object arg_list, ChannelReply reply) {
-        switch (__method_id) {
+        switch (methodId) {
             case 0:
                 FirebaseAuthHostApi.Companion.w(this.api, arg_list, reply);
                 break;

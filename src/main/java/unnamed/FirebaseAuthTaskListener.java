@@ -11,7 +11,7 @@ import io.flutter.plugins.firebase.auth.FlutterFirebaseAuthPlugin;
  */
 public final class FirebaseAuthTaskListener implements OnCompleteListener
 {
-    public final int __method_id;
+    public final int methodId;
     public final AuthResultCallback completionSource;
     public final FlutterFirebaseAuthPlugin plugin;
 
@@ -20,7 +20,7 @@ public final class FirebaseAuthTaskListener implements OnCompleteListener
      * these listeners are created.
      */
     public FirebaseAuthTaskListener(FlutterFirebaseAuthPlugin plugin, AuthResultCallback completionSource, int id) {
-        this.__method_id = id;
+        this.methodId = id;
         this.plugin = plugin;
         this.completionSource = completionSource;
     }
@@ -28,7 +28,7 @@ public final class FirebaseAuthTaskListener implements OnCompleteListener
     // Each id routes the finished task to one static handler of the plugin.
     @Override
     public final void onComplete(Task task) {
-        switch(this.__method_id) {
+        switch(this.methodId) {
             case 0:
                 FlutterFirebaseAuthPlugin.e(this.plugin, this.completionSource, task);
                 break;

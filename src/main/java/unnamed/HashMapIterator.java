@@ -15,8 +15,8 @@ public final class HashMapIterator implements Iterator, MutableMarker {
     public final int type;
     public final ArrayHashMap map;
 
-    public HashMapIterator(ArrayHashMap map, int i) {
-        this.type = i;
+    public HashMapIterator(ArrayHashMap map, int type) {
+        this.type = type;
         this.map = map;
         this.lastIndex = -1;
         this.expectedModCount = map.modCount;

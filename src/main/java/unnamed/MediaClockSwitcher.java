@@ -12,10 +12,10 @@ public final class MediaClockSwitcher implements PlaybackClock {
     public Object rendererClock;
     public Object rendererClockSource;
     public final Object standaloneClock;
-    public Object stream;
+    public Object listener;
 
     public MediaClockSwitcher(ClockListener listener, TickSource tickSource) {
-        this.stream = listener;
+        this.listener = listener;
         this.standaloneClock = new StandaloneClock(tickSource);
         this.isUsingRendererClock = true;
     }

@@ -8,7 +8,7 @@ import unnamed.DefaultConstructorMarker;
 import unnamed.StageArgs;
 
 public abstract class Stage<T extends Stage<T>> {
-    public static final Companion Companion_2 = new Companion();
+    public static final Companion Companion = new Companion();
     private final String name;
     private final InternalOptions options;
 
@@ -32,7 +32,7 @@ public abstract class Stage<T extends Stage<T>> {
     }
 
     public Pipeline.Stage toProtoStage$com_google_firebase_firebase_firestore(UserDataReader userDataReader) {
-        return Companion_2.toProtoStage$com_google_firebase_firebase_firestore(name, args$com_google_firebase_firebase_firestore(userDataReader), options, userDataReader);
+        return Companion.toProtoStage$com_google_firebase_firebase_firestore(name, args$com_google_firebase_firebase_firestore(userDataReader), options, userDataReader);
     }
 
     public static final class Companion {

@@ -32,9 +32,9 @@ public final class UpdateStage extends Stage<UpdateStage> {
    public StageArgs args$com_google_firebase_firebase_firestore(UserDataReader userDataReader) {
       // An empty field list still produces one argument, an empty map, without going through
       // associateWithoutDuplications.
-      Value o = this.fields.length == 0 ? Values.encodeValue(EmptyMap.INSTANCE) :
+      Value value = this.fields.length == 0 ? Values.encodeValue(EmptyMap.INSTANCE) :
               Values.encodeValue(StageKt.associateWithoutDuplications(this.fields, userDataReader));
-      return ArrayUtils.toList(new Value[]{o});
+      return ArrayUtils.toList(new Value[]{value});
    }
 
    @Override

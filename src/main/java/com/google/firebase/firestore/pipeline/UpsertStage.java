@@ -14,7 +14,7 @@ import unnamed.StageArgs;
 import unnamed.Strings;
 
 public final class UpsertStage extends Stage<UpsertStage> {
-   public static final UpsertStage.Companion Companion_3 = new UpsertStage.Companion(null);
+   public static final UpsertStage.Companion Companion = new UpsertStage.Companion(null);
    private final Selectable[] fields;
    private final String collectionPath;
    private final Expression documentIdExpression;
@@ -22,7 +22,7 @@ public final class UpsertStage extends Stage<UpsertStage> {
    public UpsertStage(Selectable[] fields, String collectionPath, Expression documentIdExpression, InternalOptions options) {
       // The collection path is folded into the options before they reach the base class, so
       // getOptions already carries it.
-      super("upsert", Companion_3.buildOptions(collectionPath, options), null);
+      super("upsert", Companion.buildOptions(collectionPath, options), null);
       this.fields = fields;
       this.collectionPath = collectionPath;
       this.documentIdExpression = documentIdExpression;
@@ -76,8 +76,8 @@ public final class UpsertStage extends Stage<UpsertStage> {
    public StageArgs args$com_google_firebase_firebase_firestore(UserDataReader userDataReader) {
       // Unlike UpdateStage there is no empty-field shortcut; an empty array is still passed to
       // associateWithoutDuplications.
-      Value o = Values.encodeValue(StageKt.associateWithoutDuplications(this.fields, userDataReader));
-      return ArrayUtils.toList(new Value[]{o});
+      Value value = Values.encodeValue(StageKt.associateWithoutDuplications(this.fields, userDataReader));
+      return ArrayUtils.toList(new Value[]{value});
    }
 
    @Override
@@ -130,7 +130,7 @@ public final class UpsertStage extends Stage<UpsertStage> {
                  this.documentIdExpression.toProto$com_google_firebase_firebase_firestore(userDataReader));
       }
 
-      return Companion_2.toProtoStage$com_google_firebase_firebase_firestore(
+      return Stage.Companion.toProtoStage$com_google_firebase_firebase_firestore(
               this.getName$com_google_firebase_firebase_firestore(),
               this.args$com_google_firebase_firebase_firestore(userDataReader), options, userDataReader);
    }
@@ -152,7 +152,7 @@ public final class UpsertStage extends Stage<UpsertStage> {
 
             Value.Builder builder = Value.newBuilder();
             builder.setReferenceValue(collectionPath);
-            return options.with$com_google_firebase_firebase_firestore("collection", (Value)builder.build());
+            return options.with$com_google_firebase_firebase_firestore("collection", builder.build());
          } else {
             return options;
          }
