@@ -1,31 +1,33 @@
 package unnamed;
 
+import android.media.AudioFormat;
+
 import java.nio.ByteBuffer;
 
 public final class PcmEncodingConverter extends AudioProcessorBase {
 
   public PcmEncodingConverter() {}
 
-  // Output is always 16-bit little endian (encoding 2).
+  // Output is always 16-bit little endian (ENCODING_PCM_16BIT).
   @Override
   public final PcmAudioFormat onConfigure(PcmAudioFormat inputAudioFormat) throws UnhandledFormatException {
     int encoding = inputAudioFormat.encoding;
     // Any encoding outside this list is refused at configure time, so queueInput only ever sees
     // one of these.
-    if (encoding != 3
-        && encoding != 2
+    if (encoding != AudioFormat.ENCODING_PCM_8BIT
+        && encoding != AudioFormat.ENCODING_PCM_16BIT
         && encoding != 268435456
-        && encoding != 21
+        && encoding != AudioFormat.ENCODING_PCM_24BIT_PACKED
         && encoding != 1342177280
-        && encoding != 22
+        && encoding != AudioFormat.ENCODING_PCM_32BIT
         && encoding != 1610612736
-        && encoding != 4) {
+        && encoding != AudioFormat.ENCODING_PCM_FLOAT) {
       throw new UnhandledFormatException(inputAudioFormat);
     }
-    // Input already in encoding 2 needs no conversion, so NOT_SET is returned instead of a new
-    // format.
-    return (encoding != 2)
-        ? new PcmAudioFormat(inputAudioFormat.sampleRate, inputAudioFormat.channelCount, 2)
+    // Input already in ENCODING_PCM_16BIT needs no conversion, so NOT_SET is returned instead of a
+    // new format.
+    return (encoding != AudioFormat.ENCODING_PCM_16BIT)
+        ? new PcmAudioFormat(inputAudioFormat.sampleRate, inputAudioFormat.channelCount, AudioFormat.ENCODING_PCM_16BIT)
         : PcmAudioFormat.NOT_SET;
   }
 
@@ -38,17 +40,17 @@ public final class PcmEncodingConverter extends AudioProcessorBase {
     // Compute the size of the 16-bit output.
     int resampledSize;
     switch (inputFormat.encoding) {
-      case 3: // 8-bit
+      case AudioFormat.ENCODING_PCM_8BIT:
         // Example: 100 one-byte samples become 200 bytes.
         resampledSize = size * 2;
         break;
-      case 21: // 24-bit
+      case AudioFormat.ENCODING_PCM_24BIT_PACKED:
       case 1342177280: // 24-bit big endian
         // Example: 300 bytes hold 100 three-byte samples, which become 200 bytes.
         resampledSize = (size / 3) * 2;
         break;
-      case 4: // float
-      case 22: // 32-bit
+      case AudioFormat.ENCODING_PCM_FLOAT:
+      case AudioFormat.ENCODING_PCM_32BIT:
       case 1610612736: // 32-bit big endian
         resampledSize = size / 2;
         break;
@@ -63,7 +65,7 @@ public final class PcmEncodingConverter extends AudioProcessorBase {
     // bytes per input sample.
     ByteBuffer outputBuffer = replaceOutputBuffer(resampledSize);
     switch (inputFormat.encoding) {
-      case 3:
+      case AudioFormat.ENCODING_PCM_8BIT:
         for (int i = position; i < limit; i++) {
           outputBuffer.put((byte) 0);
           // The high byte is the unsigned sample shifted by 128 and the low byte is zero. Example:
@@ -71,20 +73,20 @@ public final class PcmEncodingConverter extends AudioProcessorBase {
           outputBuffer.put((byte) ((buffer.get(i) & 0xFF) - 128));
         }
         break;
-      case 21:
+      case AudioFormat.ENCODING_PCM_24BIT_PACKED:
         for (int i = position; i < limit; i += 3) {
           // Keeps the upper two of each three bytes and drops the lowest byte.
           outputBuffer.put(buffer.get(i + 1));
           outputBuffer.put(buffer.get(i + 2));
         }
         break;
-      case 22:
+      case AudioFormat.ENCODING_PCM_32BIT:
         for (int i = position; i < limit; i += 4) {
           outputBuffer.put(buffer.get(i + 2));
           outputBuffer.put(buffer.get(i + 3));
         }
         break;
-      case 4:
+      case AudioFormat.ENCODING_PCM_FLOAT:
         for (int i = position; i < limit; i += 4) {
           // Clamping to [-1, 1] keeps the product inside the short range. Example: 0.5 gives
           // 16383, and 2.0 gives 32767. The low byte is written first.

@@ -31,24 +31,24 @@ public final class TransactionRetryOptions extends GeneratedMessageLite<Transact
     }
 
     public static TransactionOptionsBuilder newBuilder() {
-        return (TransactionOptionsBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
     public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-        switch (methodToInvoke.ordinal()) {
-            case 0:
+        switch (methodToInvoke) {
+            case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
-            case 2:
+            case BUILD_MESSAGE_INFO:
                 Object[] objects = new Object[]{"retryTransaction_", "concurrencyMode_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u0002\0\0\u0001\u0002\u0002\0\0\0\u0001\n\u0002\f", objects);
-            case 3:
+            case NEW_MUTABLE_INSTANCE:
                 return new TransactionRetryOptions();
-            case 4:
+            case NEW_BUILDER:
                 return new TransactionOptionsBuilder(DEFAULT_INSTANCE);
-            case 5:
+            case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case 6:
+            case GET_PARSER:
                 Parser<TransactionRetryOptions> parser = PARSER;
                 if (parser != null) {
                     return parser;

@@ -23,8 +23,8 @@ public final class MediaTransformHelper {
    private final int allocateBufferSize(MediaFormat format) {
       // Uses the track's max-input-size, else 1 MiB, clamped to 512 KiB..8 MiB. For example, 4096
       // gives 524288 and 20 MiB gives 8388608.
-      return Numbers.clamp(format.containsKey("max-input-size") ?
-              format.getInteger("max-input-size") : DEFAULT_BUFFER_SIZE, 512 * 1024, 8 * 1024 * 1024);
+      return Numbers.clamp(format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ?
+              format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : DEFAULT_BUFFER_SIZE, 512 * 1024, 8 * 1024 * 1024);
    }
 
    /**

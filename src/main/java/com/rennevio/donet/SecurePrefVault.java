@@ -1,6 +1,7 @@
 package com.rennevio.donet;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.io.IOException;
@@ -46,10 +47,10 @@ public final class SecurePrefVault {
          return "";
       } else {
          SecretKey secretKey = this.getOrCreateSecretKey();
-         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-         // Mode 1 is encrypt. No IV is supplied; the key requires randomized encryption, so the
-         // cipher generates one, read back below.
-         cipher.init(1, secretKey);
+         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+         // No IV is supplied; the key requires randomized encryption, so the cipher generates one,
+         // read back below.
+         cipher.init(Cipher.ENCRYPT_MODE, secretKey);
          byte[] iv = cipher.getIV();
          byte[] plainBytes = plainText.getBytes(StandardCharsets.UTF_8);
          byte[] encrypted = cipher.doFinal(plainBytes);
@@ -57,35 +58,34 @@ public final class SecurePrefVault {
          byte[] payload = new byte[iv.length + encrypted.length];
          System.arraycopy(iv, 0, payload, 0, iv.length);
          System.arraycopy(encrypted, 0, payload, iv.length, encrypted.length);
-         // Flag 2 is NO_WRAP, so the result has no line breaks; unprotect decodes with the same
-         // flag.
-         String encoded = Base64.encodeToString(payload, 2);
-         return Strings.concat("v1:", encoded);
+         // NO_WRAP, so the result has no line breaks; unprotect decodes with the same flag.
+         String encoded = Base64.encodeToString(payload, Base64.NO_WRAP);
+         return Strings.concat(PREFIX_V1, encoded);
       }
    }
 
    public final String unprotect(String cipherText) {
-      if (cipherText != null && !Text.isBlank(cipherText) && cipherText.startsWith("v1:")) {
+      if (cipherText != null && !Text.isBlank(cipherText) && cipherText.startsWith(PREFIX_V1)) {
          try {
-            byte[] payload = Base64.decode(cipherText.substring("v1:".length()), 2);
+            byte[] payload = Base64.decode(cipherText.substring(PREFIX_V1.length()), Base64.NO_WRAP);
             // A payload of 12 bytes or fewer has nothing after the IV.
-            if (payload.length <= 12) {
+            if (payload.length <= GCM_IV_BYTES) {
                return null;
             } else {
-               byte[] iv = ArrayUtils.copyOfRange(payload, 0, 12);
-               byte[] encrypted = ArrayUtils.copyOfRange(payload, 12, payload.length);
-               KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-               keyStore.load((KeyStore.LoadStoreParameter)null);
+               byte[] iv = ArrayUtils.copyOfRange(payload, 0, GCM_IV_BYTES);
+               byte[] encrypted = ArrayUtils.copyOfRange(payload, GCM_IV_BYTES, payload.length);
+               KeyStore keyStore = KeyStore.getInstance(ANDROID_KEYSTORE);
+               keyStore.load(null);
 
                // The key is only looked up here, never created; a missing key returns null.
-               Key key = keyStore.getKey("donet_session_vault_v1", (char[])null);
+               Key key = keyStore.getKey(KEY_ALIAS, null);
                SecretKey secretKey = key instanceof SecretKey ? (SecretKey)key : null;
 
                if (secretKey == null) {
                   return null;
                } else {
-                  Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                  cipher.init(2, secretKey, new GCMParameterSpec(128, iv));
+                  Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+                  cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(GCM_TAG_BITS, iv));
                   byte[] plainBytes = cipher.doFinal(encrypted);
                   return new String(plainBytes, StandardCharsets.UTF_8);
                }
@@ -99,23 +99,21 @@ public final class SecurePrefVault {
    }
 
    private final SecretKey getOrCreateSecretKey() throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
-      KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-      keyStore.load((KeyStore.LoadStoreParameter)null);
-      Key existingKey = keyStore.getKey("donet_session_vault_v1", (char[])null);
+      KeyStore keyStore = KeyStore.getInstance(ANDROID_KEYSTORE);
+      keyStore.load(null);
+      Key existingKey = keyStore.getKey(KEY_ALIAS, null);
       SecretKey secretKey = existingKey instanceof SecretKey ? (SecretKey)existingKey : null;
 
       if (secretKey != null) {
          return secretKey;
       } else {
-         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-         // Purpose 3 is encrypt and decrypt. AES-256 in GCM without padding matches
-         // TRANSFORMATION.
-         KeyGenParameterSpec spec = (new KeyGenParameterSpec.Builder("donet_session_vault_v1", 3))
-                 .setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"})
+         KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEYSTORE);
+         // AES-256 in GCM without padding matches TRANSFORMATION.
+         KeyGenParameterSpec spec = (new KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT))
+                 .setBlockModes(KeyProperties.BLOCK_MODE_GCM).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
                  .setKeySize(256).setRandomizedEncryptionRequired(true).build();
          keyGenerator.init(spec);
-         SecretKey generatedKey = keyGenerator.generateKey();
-         return generatedKey;
+         return keyGenerator.generateKey();
       }
    }
 }
