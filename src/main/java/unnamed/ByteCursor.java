@@ -242,9 +242,9 @@ public final class ByteCursor implements TrackStream, MediaComponent {
         this.data = list;
     }
 
-    public ByteCursor(int i, SlotEntry[] entries) {
+    public ByteCursor(int index, SlotEntry[] entries) {
         this.kind = 0;
-        this.position = i;
+        this.position = index;
         this.data = entries;
     }
 
@@ -253,12 +253,10 @@ public final class ByteCursor implements TrackStream, MediaComponent {
         this.data = new ScratchBytes(8);
     }
 
-    /**
-     * The argument is the initial capacity of the long list.
-     */
-    public ByteCursor(int i) {
+    // Starts the long list with the given capacity.
+    public ByteCursor(int capacity) {
         this.kind = 2;
-        this.data = new long[i];
+        this.data = new long[capacity];
     }
 
     public ByteCursor(Object source, int index, int kind) {

@@ -19,22 +19,16 @@ public final class CompletionNotifier implements Runnable
     public final void run() {
         // Example: with remaining at 2, the first run leaves 1, and the second reaches 0 and
         // delivers. Mode 0 never changes the count.
-        Object value1;
-        CountdownTarget target1;
         switch(mode) {
             case 0:
-                target1 = target;
-                if (target1.remaining == 0) {
-                    value1 = value;
-                    target1.deliver(value1);
+                if (target.remaining == 0) {
+                    target.deliver(value);
                 }
                 return;
             default:
-                target1 = target;
-                int count = --target1.remaining;
+                int count = --target.remaining;
                 if (count == 0) {
-                    value1 = value;
-                    target1.deliver(value1);
+                    target.deliver(value);
                 }
                 return;
         }

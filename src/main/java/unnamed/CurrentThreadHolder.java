@@ -7,17 +7,16 @@ public abstract class CurrentThreadHolder
     // Lazily creates one loop per thread.
     public static ThreadEventLoop current() 
     {
-        ThreadLocal thLocal = holder;
-        ThreadEventLoop v = (ThreadEventLoop) thLocal.get();
+        ThreadEventLoop loop = (ThreadEventLoop) holder.get();
 
-        if (v == null) 
+        if (loop == null) 
         {
             // The new loop is bound to the calling thread and cached, so later calls on that
             // thread return it.
-            v = new BlockingThreadEventLoop(Thread.currentThread());
-            thLocal.set(v);
-            return v;
+            loop = new BlockingThreadEventLoop(Thread.currentThread());
+            holder.set(loop);
+            return loop;
         }
-        return v;
+        return loop;
     }
 }

@@ -7,40 +7,32 @@ public final class RangeLongSequence extends IndexRangeIterator {
 
     @Override
     public final long getStart() {
-        int i = this.kind;
-        Object target = this.source;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 checkInBounds();
-                return ((RunTable) target).startAt(this.currentIndex);
+                return ((RunTable) this.source).startAt(this.currentIndex);
             default:
                 checkInBounds();
-                SegmentTimes segmentTimes = (SegmentTimes) target;
-                long index = this.currentIndex;
-                return segmentTimes.starts[(int) index];
+                return ((SegmentTimes) this.source).starts[(int) this.currentIndex];
         }
     }
 
     @Override
     public final long getEnd() {
-        int i = this.kind;
-        Object target = this.source;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 checkInBounds();
-                return ((RunTable) target).endAt(this.currentIndex);
+                return ((RunTable) this.source).endAt(this.currentIndex);
             default:
                 long start = getStart();
-                SegmentTimes segmentTimes = (SegmentTimes) target;
-                long index = this.currentIndex;
                 // The end is the start plus that segment's duration.
-                return segmentTimes.durationAt((int) index) + start;
+                return ((SegmentTimes) this.source).durationAt((int) this.currentIndex) + start;
         }
     }
 
-    public RangeLongSequence(SegmentTimes times, int type) {
+    public RangeLongSequence(SegmentTimes times, int from) {
         // The last index passed is count - 1, the final segment.
-        super(type, times.count - 1);
+        super(from, times.count - 1);
         this.kind = 1;
         this.source = times;
     }

@@ -30,7 +30,6 @@ public final class SessionEventRunnable implements Runnable {
             case 0: 
             {
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 // The time is read when the runnable runs, not when it was created, so the event
                 // carries the moment of delivery.
@@ -39,63 +38,54 @@ public final class SessionEventRunnable implements Runnable {
             }
             case 1: {
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1011, new AudioEventAction(9));
                 return;
             }
             case 2: {
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1010, new AudioEventAction(10));
                 return;
             }
             case 3:{
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1029, new RendererEventAction(18));
                 return;
             }
             case 4: {
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1008, new RendererEventAction(6));
                 return;
             }
             case 5:{
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1012, new AudioEventAction(13));
                 return;
             }
             case 6: {
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1007, new RendererEventAction(25));
                 return;
             }
             case 7: {
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1031, new AudioEventAction(2));
                 return;
             }
             case 8: {
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1014, new AudioEventAction(8));
                 return;
             }
             default: {
                 PlayerComponentListener listener = worker.listener;
-                String label = CommonUtil.label;
                 EventCollector collector = listener.player.eventCollector;
                 collector.sendEvent(collector.currentEventTime(), 1009, new AudioEventAction(5));
                 return;

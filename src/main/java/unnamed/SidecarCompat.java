@@ -15,7 +15,6 @@ public abstract class SidecarCompat {
         try {
             String apiVersion = SidecarProvider.getApiVersion();
             if (!TextUtils.isEmpty(apiVersion)) {
-                ApiVersion current = ApiVersion.CURRENT;
                 return ApiVersionParser.parse(apiVersion);
             }
             return null;

@@ -9,8 +9,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Unit;
-
 public final class WindowLayoutCollector implements ValueConsumer, Consumer {
     public final Context context;
     public final ReentrantLock lock = new ReentrantLock();
@@ -28,22 +26,20 @@ public final class WindowLayoutCollector implements ValueConsumer, Consumer {
     public final void updateLayout(WindowLayoutInfo wli) {
         // Null input fails here, before the lock is taken.
         wli.getClass();
-        ReentrantLock reentrantLock = this.lock;
-        reentrantLock.lock();
+        lock.lock();
         // The snapshot is stored and sent while the lock is held. Because addListener uses the
         // same lock, a new listener cannot miss an update or receive one twice.
         try {
-            LayoutSnapshot c = LayoutInfoConverter.convert(this.context, wli);
-            this.lastLayout = c;
+            LayoutSnapshot snapshot = LayoutInfoConverter.convert(this.context, wli);
+            this.lastLayout = snapshot;
             Iterator it = this.listeners.iterator();
             // Listeners run under the lock and must not add listeners from inside accept, since
             // the set is being iterated.
             while (it.hasNext()) {
-                ((ValueConsumer) it.next()).accept(c);
+                ((ValueConsumer) it.next()).accept(snapshot);
             }
-            Unit unit = Unit.INSTANCE;
         } finally {
-            reentrantLock.unlock();
+            lock.unlock();
         }
     }
 
@@ -54,8 +50,7 @@ public final class WindowLayoutCollector implements ValueConsumer, Consumer {
 
     // A new listener first receives the last known layout, if any.
     public final void addListener(LayoutChangeListener listener) {
-        ReentrantLock reentrantLock = this.lock;
-        reentrantLock.lock();
+        lock.lock();
         try {
             LayoutSnapshot snapshot = this.lastLayout;
             if (snapshot != null) {
@@ -63,7 +58,7 @@ public final class WindowLayoutCollector implements ValueConsumer, Consumer {
             }
             this.listeners.add(listener);
         } finally {
-            reentrantLock.unlock();
+            lock.unlock();
         }
     }
 }
