@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J29–J31: audio focus request, window sidecar and window layout, on SDK 35. */
+/** Audio focus request, window sidecar and window layout, on SDK 35. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidxPiecesTest {
     private final FocusChangeCallback callback = focusChange -> { };

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.io.EOFException;
 
-/** J20–J24: ByteCursor as a long list, text cursor, varint reader, track sample stream and brand list. */
+/** ByteCursor as a long list, text cursor, varint reader, track sample stream and brand list. */
 public class ByteCursorTest {
     @Test
     public void longListGrowsAndChecksIndices() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J32–J35: auth call and task routing, transaction options, pipeline stages. */
+/** Auth call and task routing, transaction options, pipeline stages. */
 public class FirebasePiecesTest {
     @Test
     public void callsAreRoutedByTheirId() {

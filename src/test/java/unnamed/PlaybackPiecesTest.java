@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-/** J25–J28 and KeyHolder, LoadInfo: media clock, PCM conversion, chunk times and player events. */
+/** Media clock, PCM conversion, chunk times and player events, with KeyHolder and LoadInfo. */
 public class PlaybackPiecesTest {
     private long now;
 

@@ -28,7 +28,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-/** J12–J19: futures, countdown, keep-alive, coroutine parts, thread loops, dispatcher and map iterator. */
+/** Futures, countdown, keep-alive, coroutine parts, thread loops, dispatcher and map iterator. */
 public class RuntimePiecesTest {
     @Test
     public void callableTaskCompletesItsFuture() throws Exception {

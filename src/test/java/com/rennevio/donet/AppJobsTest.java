@@ -37,7 +37,7 @@ import java.util.Map;
 import io.flutter.plugin.common.EventChannel;
 import keystore.AndroidKeyStoreProvider;
 
-/** J2–J5: shared links, secret vault, Instagram session and speech search, through the native channel. */
+/** Shared links, secret vault, Instagram session and speech search, through the native channel. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
     private static final String SITE = "https://www.instagram.com";

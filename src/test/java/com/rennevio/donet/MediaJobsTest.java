@@ -40,7 +40,7 @@ import java.util.Map;
 
 import io.flutter.plugin.common.EventChannel;
 
-/** J6–J10: visualizer, envelope, audio extraction, muxing and MediaStore export, with Robolectric's media shadows. */
+/** The visualizer, envelope, audio extraction, muxing and MediaStore export, with Robolectric's media shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
     private static final byte[] AUDIO = {1, 2, 3, 4, 5, 6, 7, 8};
