@@ -150,11 +150,11 @@ class AudioVisualizerBridge(private val context: Context) {
 
     /** Returns `liveBass`, `liveMid`, `liveHigh` and `rms` followed by 24 bands (each 0..1). */
     private fun computeSpectrumFrame(
-        valuesMap: ByteArray,
+        fft: ByteArray,
     ): List<Double> {
         // Visualizer FFT bytes come as signed real/imaginary pairs, so a 512-byte capture gives
         // 256 bins. Bin 0 uses only byte 0, and byte 1 is never read.
-        val bins = valuesMap.size / 2
+        val bins = fft.size / 2
         // With fewer than 3 bins there is no band range, so a 28-entry zero frame keeps the length
         // fixed.
         if (bins <= 2) {
@@ -162,12 +162,12 @@ class AudioVisualizerBridge(private val context: Context) {
         }
         var rawMag = DoubleArray(bins)
         run {
-            val dcMag = abs(valuesMap[0].toInt()).toDouble()
+            val dcMag = abs(fft[0].toInt()).toDouble()
             rawMag[0] = dcMag * 0.35
         }
         for (i in 1 until bins) {
-            val re = valuesMap[2 * i].toDouble()
-            val im = valuesMap[2 * i + 1].toDouble()
+            val re = fft[2 * i].toDouble()
+            val im = fft[2 * i + 1].toDouble()
             rawMag[i] = hypot(re, im)
         }
 
