@@ -2,7 +2,6 @@ package unnamed;
 
 /** A major.minor.patch version with an optional description. */
 public final class ApiVersion {
-    public static final ApiVersion CURRENT = new ApiVersion(1, 0, 0, "");
     public final int major;
     public final int minor;
     public final int patch;

@@ -1,8 +1,6 @@
 package unnamed;
 
 public final class CommonUtil {
-    public static final String label = "playback";
-
     private CommonUtil() {
     }
 
