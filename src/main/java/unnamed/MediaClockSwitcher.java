@@ -9,10 +9,10 @@ import android.content.Context;
 public final class MediaClockSwitcher implements PlaybackClock {
     public boolean isUsingRendererClock;
     public boolean listenerRegistered;
-    public Object rendererClock;
-    public Object rendererClockSource;
+    public PlaybackClock rendererClock;
+    public ClockedRenderer rendererClockSource;
     public final Object standaloneClock;
-    public Object listener;
+    public ClockListener listener;
 
     public MediaClockSwitcher(ClockListener listener, TickSource tickSource) {
         this.listener = listener;
@@ -22,7 +22,7 @@ public final class MediaClockSwitcher implements PlaybackClock {
 
     @Override
     public final PlaybackSettings getParameters() {
-        PlaybackClock clock = (PlaybackClock) this.rendererClock;
+        PlaybackClock clock = this.rendererClock;
         if (clock != null) {
             return clock.getParameters();
         }
@@ -33,7 +33,7 @@ public final class MediaClockSwitcher implements PlaybackClock {
         try {
             PlaybackClock clock = renderer.getMediaClock();
             if (clock != null) {
-                PlaybackClock current = (PlaybackClock) this.rendererClock;
+                PlaybackClock current = this.rendererClock;
                 // A renderer without a clock, or one whose clock is already in use, changes
                 // nothing.
                 if (clock != current) {
@@ -59,12 +59,12 @@ public final class MediaClockSwitcher implements PlaybackClock {
 
     @Override
     public final void setParameters(PlaybackSettings settings) {
-        PlaybackClock clock = (PlaybackClock) this.rendererClock;
+        PlaybackClock clock = this.rendererClock;
         if (clock != null) {
             clock.setParameters(settings);
             // The renderer clock may adjust the requested settings. The standalone copy stores
             // what was actually applied, keeping both clocks in agreement.
-            settings = ((PlaybackClock) this.rendererClock).getParameters();
+            settings = this.rendererClock.getParameters();
         }
         ((StandaloneClock) this.standaloneClock).setParameters(settings);
     }
@@ -82,7 +82,7 @@ public final class MediaClockSwitcher implements PlaybackClock {
         if (this.isUsingRendererClock) {
             return ((StandaloneClock) this.standaloneClock).getClockPositionUs();
         }
-        PlaybackClock clock = (PlaybackClock) this.rendererClock;
+        PlaybackClock clock = this.rendererClock;
         clock.getClass();
         return clock.getClockPositionUs();
     }
@@ -94,7 +94,7 @@ public final class MediaClockSwitcher implements PlaybackClock {
             // The standalone clock never reports skipped silence.
             return false;
         }
-        PlaybackClock clock = (PlaybackClock) this.rendererClock;
+        PlaybackClock clock = this.rendererClock;
         clock.getClass();
         return clock.hasSkippedSilence();
     }
