@@ -253,7 +253,9 @@ public final class ByteCursor implements TrackStream, MediaComponent {
         this.data = new ScratchBytes(8);
     }
 
-    // Starts the long list with the given capacity.
+    /**
+     * The argument is the initial capacity of the long list.
+     */
     public ByteCursor(int capacity) {
         this.kind = 2;
         this.data = new long[capacity];

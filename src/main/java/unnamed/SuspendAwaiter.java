@@ -6,8 +6,7 @@ public class SuspendAwaiter extends CoroutineBase implements DeferredResult {
     @Override
     public final Object await(Continuation continuation) {
         // The result may be the suspension marker, which is returned to the caller unchanged.
-        Object result = awaitInternal(continuation);
-        return result;
+        return awaitInternal(continuation);
     }
 
     public SuspendAwaiter(CoroutineScopeContext context, boolean aligned) {
